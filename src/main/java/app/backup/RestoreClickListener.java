@@ -31,12 +31,12 @@ public class RestoreClickListener implements DialogInterface.OnClickListener  {
 			owner.copyFile(backupFile,originalFile);
 			// A new instance is opened on the restored file; the old closed instance must not be
 			// used afterwards.
-			StockDatabase.instance = new StockDatabase(StockDatabase.appContext, null);
-			Toast.makeText(StockDatabase.appContext, "Restore Completed", Toast.LENGTH_SHORT).show();
+			StockDatabase.instance = new StockDatabase(StockDatabase.context);
+			Toast.makeText(StockDatabase.context, "Restore Completed", Toast.LENGTH_SHORT).show();
 			
 			
 		} catch (Exception e) {			
-			Toast.makeText(StockDatabase.appContext, "Unable to restore. Retry", Toast.LENGTH_SHORT).show();
+			Toast.makeText(StockDatabase.context, "Unable to restore. Retry", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -26,11 +26,11 @@ import java.util.ArrayList;
  */
 public class StockDatabase extends SQLiteOpenHelper {
     public static StockDatabase instance;
-    public static Context appContext;
+    public static Context context;
     public static String lastSql;
 
     /**
-     * One shared helper is built from the application context. appContext still holds whatever
+     * One shared helper is built from the application context. context still holds whatever
      * context was passed last, which may be an Activity.
      */
     public static synchronized StockDatabase getInstance(Context context) {
@@ -39,7 +39,7 @@ public class StockDatabase extends SQLiteOpenHelper {
             // this not leaked.
             instance = new StockDatabase(context.getApplicationContext());
         }
-        appContext = context;
+        StockDatabase.context = context;
         return instance;
     }
 
@@ -114,8 +114,7 @@ public class StockDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    // StockInHand is read as an int, so a fractional total such as 2.5 becomes 2.
-                    Item item = new SimpleItem(cursor.getInt(cursor.getColumnIndexOrThrow("Id")), cursor.getString(cursor.getColumnIndexOrThrow("Name")), cursor.getInt(cursor.getColumnIndexOrThrow("Active")), cursor.getInt(cursor.getColumnIndexOrThrow("NoOfSubCategory")), loadNoOfStock ? cursor.getInt(cursor.getColumnIndexOrThrow("StockInHand")) : 0.0);
+                    Item item = new SimpleItem(cursor.getInt(cursor.getColumnIndexOrThrow("Id")), cursor.getString(cursor.getColumnIndexOrThrow("Name")), cursor.getInt(cursor.getColumnIndexOrThrow("Active")), cursor.getInt(cursor.getColumnIndexOrThrow("NoOfSubCategory")), loadNoOfStock ? cursor.getDouble(cursor.getColumnIndexOrThrow("StockInHand")) : 0.0);
                     categories.add(item);
                 } while (cursor.moveToNext());
             }
@@ -149,7 +148,7 @@ public class StockDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    Item item = new GroupedItem(cursor.getInt(cursor.getColumnIndexOrThrow("Id")), cursor.getString(cursor.getColumnIndexOrThrow("Name")), cursor.getInt(cursor.getColumnIndexOrThrow("Active")), parent, cursor.getInt(cursor.getColumnIndexOrThrow("NoOfItem")), loadNoOfStock ? cursor.getInt(cursor.getColumnIndexOrThrow("StockInHand")) : 0.0);
+                    Item item = new GroupedItem(cursor.getInt(cursor.getColumnIndexOrThrow("Id")), cursor.getString(cursor.getColumnIndexOrThrow("Name")), cursor.getInt(cursor.getColumnIndexOrThrow("Active")), parent, cursor.getInt(cursor.getColumnIndexOrThrow("NoOfItem")), loadNoOfStock ? cursor.getDouble(cursor.getColumnIndexOrThrow("StockInHand")) : 0.0);
                     items.add(item);
                 } while (cursor.moveToNext());
             }
@@ -175,7 +174,7 @@ public class StockDatabase extends SQLiteOpenHelper {
         }
 
         if (loadNoOfStock) {
-            lastSql = StringHelper.joinParts(new StringBuilder(), lastSql, " GROUP BY I.Id,I.Name,I.MinStockValue,I.SellingPrice,I.Active,I.BarcodeNo,S.Id,S.Name,C.Id,C.Name");
+            lastSql = StringHelper.appendTwo(new StringBuilder(), lastSql, " GROUP BY I.Id,I.Name,I.MinStockValue,I.SellingPrice,I.Active,I.BarcodeNo,S.Id,S.Name,C.Id,C.Name");
         }
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -296,7 +295,7 @@ public class StockDatabase extends SQLiteOpenHelper {
             DetailedItem detailedItem = (DetailedItem) item;
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cValues = new ContentValues();
-            cValues.put("IdSubCat", detailedItem.group.id);
+            cValues.put("IdSubCat", detailedItem.section.id);
             cValues.put("Name", detailedItem.name);
             cValues.put("BarcodeNo", detailedItem.description);
             // MinStockValue is stored from unitPrice and SellingPrice from discountRate.
@@ -319,7 +318,7 @@ public class StockDatabase extends SQLiteOpenHelper {
     public void deleteTransactions(int transType) {
         SQLiteDatabase db = this.getWritableDatabase();
         // A transType of 0 deletes every transaction.
-        lastSql = transType != 0 ? StringHelper.joinNumber("DELETE FROM TrnStockInOut WHERE TransType=", transType) : "DELETE FROM TrnStockInOut";
+        lastSql = transType != 0 ? StringHelper.concatStringInt("DELETE FROM TrnStockInOut WHERE TransType=", transType) : "DELETE FROM TrnStockInOut";
         db.execSQL(lastSql);
     }
 

@@ -191,6 +191,20 @@ public class ActivityPager extends m {
             super(fm);
         }
 
+        @Override
+        public int getCount() {
+            return indicators.length;
+        }
+
+        // Page n shows section n + 1.
+        @Override
+        public b.m.b.m getItem(int position) {
+            IntroPageFragment fragment = new IntroPageFragment();
+            Bundle args = new Bundle();
+            args.putInt("section_number", position + 1);
+            fragment.setArguments(args);
+            return fragment;
+        }
     }
 
 

@@ -120,9 +120,8 @@ public class FragmentMasterItem extends m {
                 // The tag, not the text, carries the chosen subcategory that the add button later
                 // reads.
                 subCategorySpinner.setTag(selectedEntry);
-                // No notify follows here; the initial notify above already ran, so the list shows
-                // these rows only on the next refresh.
                 repository.loadItems(items, 0, selectedEntry.id, false);
+                itemAdapter.notifyDataSetChanged();
             }
         }
 

@@ -51,10 +51,10 @@ public class FragmentReportLowStock extends m {
         // Builds distinct subcategory and category lists from each item's group and parent,
         // matched by id.
         for (DetailedItem item : stockEntries) {
-            if (BarcodeUtils.findItemById(subCategories, item.group.id) == null)
-                subCategories.add(item.group);
-            if (BarcodeUtils.findItemById(categories, item.group.parent.id) == null)
-                categories.add(item.group.parent);
+            if (BarcodeUtils.findItemById(subCategories, item.section.id) == null)
+                subCategories.add(item.section);
+            if (BarcodeUtils.findItemById(categories, item.section.parent.id) == null)
+                categories.add(item.section.parent);
         }
 
         stockTree = new HashMap<>();
@@ -65,7 +65,7 @@ public class FragmentReportLowStock extends m {
                 for (DetailedItem detailedItem : stockEntries) {
                     // Ids are compared with equals, so they are objects; == would compare
                     // references.
-                    if (detailedItem.group.parent.id.equals(item.id) && detailedItem.group.id.equals(subItem.id)) {
+                    if (detailedItem.section.parent.id.equals(item.id) && detailedItem.section.id.equals(subItem.id)) {
                         // Adds item prices onto the subcategory's price field, so values build up
                         // on the model objects themselves.
                         subItem.price += detailedItem.price;

@@ -45,6 +45,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Set;
 
 /**
  * Settings screen for backing up, restoring and clearing the stock database, built on the f_2
@@ -363,9 +364,16 @@ public class FragmentSettings extends f_2 {
                 return false;
             }
         };
-        // The listener given to the clear preference overrides nothing, so it adds no behaviour of
-        // its own.
-        clearDatabasePreference.f = new Preference.d_2() {};
+        // Clear flow: the chosen transaction types (1 stock in, 2 stock out) are deleted.
+        clearDatabasePreference.f = new Preference.d_2() {
+            @Override
+            public boolean a(Preference preference, Object newValue) {
+                for (Object transType : (Set<?>) newValue) {
+                    databaseHelper.deleteTransactions(Integer.parseInt(transType.toString()));
+                }
+                return true;
+            }
+        };
 
         return super.T(inflater, container, savedInstanceState);
     }

@@ -100,7 +100,7 @@ public class FragmentTransactionStockInOut extends m {
         }
 
         date = new Date();
-        dateView.setText("Select Date : "+new SimpleDateFormat(BarcodeUtils.DATE_FORMAT).format(date));
+        dateView.setText("Select Date : "+new SimpleDateFormat(BarcodeUtils.datePattern).format(date));
         // The tag keeps the chosen date as yyyyMMdd, e.g. "20240315". It is parsed back as an int
         // for TransDate and sliced for the picker, so both writes of it must keep this format.
         dateView.setTag(new SimpleDateFormat("yyyyMMdd").format(date));
@@ -125,7 +125,7 @@ public class FragmentTransactionStockInOut extends m {
                         Calendar c= Calendar.getInstance();
                         c.set(year2,month2,day2);
                         date = c.getTime();
-                        dateView.setText("Select Date : "+new SimpleDateFormat(BarcodeUtils.DATE_FORMAT).format(date));
+                        dateView.setText("Select Date : "+new SimpleDateFormat(BarcodeUtils.datePattern).format(date));
                         dateView.setTag(new SimpleDateFormat("yyyyMMdd").format(date));
                     }
                 },year,month - 1,day);
@@ -141,10 +141,10 @@ public class FragmentTransactionStockInOut extends m {
                 selectedItem = (DetailedItem) parent.getItemAtPosition(position);
                 Integer itemId = selectedItem.id;
                 // current stock, weighted average price and last stock-in price of the item
-                StockDatabase.sqlQuery = " SELECT T.IdItem,SUM(T.Qty),ROUND((SUM(ABS(T.Qty) * T.Price)/SUM(ABS(T.Qty))),2),L.Price FROM TrnStockInOut T LEFT JOIN (SELECT * FROM TrnStockInOut WHERE TransType=1 AND IdItem="
+                StockDatabase.lastSql = " SELECT T.IdItem,SUM(T.Qty),ROUND((SUM(ABS(T.Qty) * T.Price)/SUM(ABS(T.Qty))),2),L.Price FROM TrnStockInOut T LEFT JOIN (SELECT * FROM TrnStockInOut WHERE TransType=1 AND IdItem="
                         + itemId + " ORDER BY TransDate DESC, Id DESC LIMIT 1) L ON T.IdItem=L.IdItem WHERE T.IdItem="
                         + itemId + " GROUP BY T.IdItem";
-                Cursor cursor = dbHelper.getReadableDatabase().rawQuery(StockDatabase.sqlQuery, null);
+                Cursor cursor = dbHelper.getReadableDatabase().rawQuery(StockDatabase.lastSql, null);
                 double quantity = 0.0, averageCost = 0.0, lastCost = 0.0;
                 if (cursor != null) {
                     // GROUP BY on a single item yields at most one row. With no rows all three
@@ -152,9 +152,7 @@ public class FragmentTransactionStockInOut extends m {
                     // here as 0.0.
                     if (cursor.moveToFirst()) {
                         do {
-                            // The sum is read with getInt, so fractional quantities are truncated
-                            // here, e.g. 2.5 shows as 2.
-                            quantity = cursor.getInt(1);
+                            quantity = cursor.getDouble(1);
                             averageCost = cursor.getDouble(2);
                             lastCost = cursor.getDouble(3);
                         } while (cursor.moveToNext());
@@ -220,11 +218,12 @@ public class FragmentTransactionStockInOut extends m {
                     else {
                         Double postedStock = stockInfo.minimum - Double.parseDouble("0" + editable.toString());
                         // Going below zero only shows an error and does not block saving. The
-                        // error is not cleared when the quantity drops back.
+                        // error is cleared when the quantity drops back.
                         if(postedStock < 0){
                             quantityLayout.setError("Not Enough Stock");
                         }
                         else{
+                            quantityLayout.setError(null);
                             quantityLayout.setHelperText("Available Stock : " + postedStock);
                         }
                     }
@@ -256,8 +255,8 @@ public class FragmentTransactionStockInOut extends m {
                 ContentValues values = new ContentValues();
                 values.put("TransType", transactionType);
                 values.put("TransDate", transDate);
-                values.put("IdCat", selectedItem.subCategory.category.id);
-                values.put("IdSubCat", selectedItem.subCategory.id);
+                values.put("IdCat", selectedItem.section.parent.id);
+                values.put("IdSubCat", selectedItem.section.id);
                 values.put("IdItem", selectedItem.id);
                 // removals from stock are stored as negative quantities
                 values.put("Qty", transactionType == 2 ? quantity * -1.0 : quantity);

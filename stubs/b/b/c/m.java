@@ -1,0 +1,13 @@
+// Stand-in for the app-compat library's activity (b.b.c.m): a framework Activity.
+package b.b.c;
+
+import android.app.Activity;
+
+import b.m.b.c0;
+
+public class m extends Activity {
+    /** The fragment manager. */
+    public c0 n() {
+        return new c0(getFragmentManager());
+    }
+}
