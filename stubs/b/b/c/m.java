@@ -1,4 +1,5 @@
-// Stand-in for the app-compat library's activity (b.b.c.m): a framework Activity.
+// Stand-in for the app-compat library's activity (b.b.c.m): a framework Activity whose back key
+// first returns through its fragment back stack.
 package b.b.c;
 
 import android.app.Activity;
@@ -9,5 +10,12 @@ public class m extends Activity {
     /** The fragment manager. */
     public c0 n() {
         return new c0(getFragmentManager());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
     }
 }
