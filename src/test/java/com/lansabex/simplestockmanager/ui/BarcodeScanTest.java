@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import app.backup.BarcodeUtils;
@@ -50,14 +47,9 @@ public class BarcodeScanTest {
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the items screen, clicks Scan and creates the preview surface as the framework would. */
     AlertDialog scan() {
-        assertTrue(shadowOf(main).clickMenuItem(R.id.nav_master_item));
-        idle();
+        Screens.open(main, R.id.nav_master_item);
         main.findViewById(R.id.btnScan).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -67,16 +59,6 @@ public class BarcodeScanTest {
             callback.surfaceCreated(holder);
         }
         return dialog;
-    }
-
-    static void choose(AutoCompleteTextView field, String text) {
-        field.setText(text);
-        idle();
-        field.showDropDown();
-        idle();
-        field.setListSelection(0);
-        field.performCompletion();
-        assertEquals(text, field.getText().toString());
     }
 
     @Test
@@ -97,7 +79,7 @@ public class BarcodeScanTest {
 
         // A frame with no barcode changes nothing.
         shadowOf(camera).invokePreviewCallback(frame.clone());
-        idle();
+        Screens.idle();
         assertEquals("", barcode.getText().toString());
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(camera).isPreviewing());
@@ -111,22 +93,19 @@ public class BarcodeScanTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        idle();
+        Screens.idle();
         assertEquals("5901234123457", barcode.getText().toString());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertTrue(shadowOf(camera).isReleased());
         assertNull(BarcodeUtils.barcodeDetector.b);
         assertFalse(dialog.isShowing());
 
-        choose(main.findViewById(R.id.spCategory), "Food");
-        choose(main.findViewById(R.id.spSubCategory), "Fruit");
+        Screens.pick(main.findViewById(R.id.spCategory), "Food");
+        Screens.pick(main.findViewById(R.id.spSubCategory), "Fruit");
         ((EditText) main.findViewById(R.id.etItem)).setText("Apple");
         ((EditText) main.findViewById(R.id.etSetSellingPrice)).setText("1.5");
         main.findViewById(R.id.btnAdd).performClick();
-        try (Cursor row = db.getReadableDatabase().rawQuery("SELECT BarcodeNo FROM MstItem WHERE Name = 'Apple'", null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals("5901234123457", row.getString(0));
-        }
+        assertEquals("5901234123457;", Screens.query(db, "SELECT BarcodeNo FROM MstItem WHERE Name = 'Apple'"));
     }
 
     @Test

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,25 +50,8 @@ public class MastersTest {
         db.saveEntity(apple, 1);
     }
 
-    @SuppressWarnings("unchecked")
-    <T> T open(int id) {
-        shadowOf(main).clickMenuItem(id);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) main.getFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
-    /** Opens the spinner's dropdown and taps the named entry. */
-    void pick(AutoCompleteTextView spinner, String name) {
-        spinner.showDropDown();
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int at = 0;
-        while (!list.getItemAtPosition(at).toString().equals(name)) at++;
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     View row(ListView list, int at) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         return list.getChildAt(at);
     }
 
@@ -85,16 +64,6 @@ public class MastersTest {
         StringBuilder out = new StringBuilder(text((View) list.getParent(), R.id.tvTotalCount)).append(';');
         for (int at = 0; at < list.getCount(); at++)
             out.append(text(row(list, at), R.id.tvName)).append('|').append(text(row(list, at), R.id.tvDetail)).append(';');
-        return out.toString();
-    }
-
-    String sql(String query) {
-        Cursor cursor = db.getReadableDatabase().rawQuery(query, null);
-        StringBuilder out = new StringBuilder();
-        while (cursor.moveToNext())
-            for (int c = 0; c < cursor.getColumnCount(); c++)
-                out.append(cursor.getString(c)).append(c + 1 < cursor.getColumnCount() ? '|' : ';');
-        cursor.close();
         return out.toString();
     }
 
@@ -120,63 +89,63 @@ public class MastersTest {
 
     @Test
     public void categoriesListWithSubCategoryCountsAndAdd() {
-        FragmentMasterCategory ui = open(R.id.nav_master_category);
+        FragmentMasterCategory ui = Screens.open(main, R.id.nav_master_category);
         assertEquals("Total Count : 2;Food|SubCategories : 2;Tools|SubCategories : 0;", rows(ui.categoryList));
         add(ui.categoryInput, " Drinks ", ui.addButton);
         add(ui.categoryInput, "Toys", ui.addButton);
         assertEquals("Total Count : 4;Food|SubCategories : 2;Tools|SubCategories : 0;Drinks|SubCategories : 0;Toys|SubCategories : 0;",
                 rows(ui.categoryList));
         assertEquals("", ui.categoryInput.getText().toString());
-        assertEquals("Drinks|1;Food|1;Tools|1;Toys|1;", sql("SELECT Name, Active FROM MstCategory ORDER BY Name"));
+        assertEquals("Drinks|1;Food|1;Tools|1;Toys|1;", Screens.query(db, "SELECT Name, Active FROM MstCategory ORDER BY Name"));
     }
 
     @Test
     public void categoryEmptyOrDuplicateNameSavesNothing() {
-        FragmentMasterCategory ui = open(R.id.nav_master_category);
+        FragmentMasterCategory ui = Screens.open(main, R.id.nav_master_category);
         add(ui.categoryInput, "   ", ui.addButton);
         assertEquals("Please enter Category Name", ui.categoryInput.getError());
         add(ui.categoryInput, " fOOD ", ui.addButton);
         assertEquals("This category already exists. Please enter another name.", ui.categoryInput.getError());
-        assertEquals("Food;Tools;", sql("SELECT Name FROM MstCategory ORDER BY Name"));
+        assertEquals("Food;Tools;", Screens.query(db, "SELECT Name FROM MstCategory ORDER BY Name"));
     }
 
     @Test
     public void subCategoriesOfChosenCategoryWithItemCountsAndAdd() {
-        FragmentMasterSubCategory ui = open(R.id.nav_master_subcategory);
+        FragmentMasterSubCategory ui = Screens.open(main, R.id.nav_master_subcategory);
         assertEquals("Total Count : 0;", rows(ui.subCategoryList));
-        pick(ui.categorySpinner, "Food");
+        Screens.pick(ui.categorySpinner, "Food");
         assertEquals("Total Count : 2;Bread|Items : 0;Fruit|Items : 1;", rows(ui.subCategoryList));
         add(ui.subCategoryInput, "Veg", ui.addButton);
-        pick(ui.categorySpinner, "Tools");
+        Screens.pick(ui.categorySpinner, "Tools");
         add(ui.subCategoryInput, "Saws", ui.addButton);
         assertEquals("Total Count : 1;Saws|Items : 0;", rows(ui.subCategoryList));
-        assertEquals("Bread|1;Fruit|1;Saws|2;Veg|1;", sql("SELECT Name, IdCat FROM MstSubCategory ORDER BY Name"));
+        assertEquals("Bread|1;Fruit|1;Saws|2;Veg|1;", Screens.query(db, "SELECT Name, IdCat FROM MstSubCategory ORDER BY Name"));
     }
 
     @Test
     public void subCategoryNeedsCategoryAndNameUniqueWithinIt() {
-        FragmentMasterSubCategory ui = open(R.id.nav_master_subcategory);
+        FragmentMasterSubCategory ui = Screens.open(main, R.id.nav_master_subcategory);
         add(ui.subCategoryInput, "Veg", ui.addButton);
         assertEquals("Please select Category", ui.categorySpinner.getError());
-        pick(ui.categorySpinner, "Food");
+        Screens.pick(ui.categorySpinner, "Food");
         add(ui.subCategoryInput, "", ui.addButton);
         assertEquals("Please enter SubCategory Name", ui.subCategoryInput.getError());
         add(ui.subCategoryInput, "FRUIT", ui.addButton);
         assertEquals("This SubCategory already exists. Please enter another name.", ui.subCategoryInput.getError());
-        assertEquals("Bread;Fruit;", sql("SELECT Name FROM MstSubCategory ORDER BY Name"));
-        pick(ui.categorySpinner, "Tools"); // the same name is free under another category
+        assertEquals("Bread;Fruit;", Screens.query(db, "SELECT Name FROM MstSubCategory ORDER BY Name"));
+        Screens.pick(ui.categorySpinner, "Tools"); // the same name is free under another category
         add(ui.subCategoryInput, "Fruit", ui.addButton);
-        assertEquals("Bread|1;Fruit|1;Fruit|2;", sql("SELECT Name, IdCat FROM MstSubCategory ORDER BY Name, IdCat"));
+        assertEquals("Bread|1;Fruit|1;Fruit|2;", Screens.query(db, "SELECT Name, IdCat FROM MstSubCategory ORDER BY Name, IdCat"));
     }
 
     @Test
     public void itemsOfChosenSubCategoryAndAddWithExportShown() {
-        open(R.id.nav_master_category);
+        Screens.open(main, R.id.nav_master_category);
         assertFalse(exportShown());
-        FragmentMasterItem ui = open(R.id.nav_master_item);
+        FragmentMasterItem ui = Screens.open(main, R.id.nav_master_item);
         assertTrue(exportShown());
-        pick(ui.categorySpinner, "Food");
-        pick(ui.subCategorySpinner, "Fruit");
+        Screens.pick(ui.categorySpinner, "Food");
+        Screens.pick(ui.subCategorySpinner, "Fruit");
         ui.sellingPriceInput.setText("1.5");
         ui.minStockInput.setText("4");
         ui.barcodeInput.setText("222");
@@ -186,17 +155,17 @@ public class MastersTest {
         add(ui.itemInput, "Kiwi", ui.addButton);
         assertEquals("Total Count : 3;Apple|Selling Price : 2.5\nMin Stock Value : 3.0;Plum|Selling Price : 1.5\nMin Stock Value : 4.0;"
                 + "Kiwi|Selling Price : 0.5\nMin Stock Value : 0.0;", rows(ui.itemList));
-        assertEquals("Apple|2.5|3|111|1;Kiwi|0.5|0|222|1;Plum|1.5|4|222|1;",
-                sql("SELECT Name, SellingPrice, MinStockValue, BarcodeNo, IdSubCat FROM MstItem ORDER BY Name"));
+        assertEquals("Apple|2.5|3.0|111|1;Kiwi|0.5|0.0|222|1;Plum|1.5|4.0|222|1;",
+                Screens.query(db, "SELECT Name, SellingPrice, MinStockValue, BarcodeNo, IdSubCat FROM MstItem ORDER BY Name"));
     }
 
     @Test
     public void itemNeedsSubCategoryEachFieldAndUniqueName() {
-        FragmentMasterItem ui = open(R.id.nav_master_item);
+        FragmentMasterItem ui = Screens.open(main, R.id.nav_master_item);
         add(ui.itemInput, "Plum", ui.addButton);
         assertEquals("Please select SubCategory", ui.subCategorySpinner.getError());
-        pick(ui.categorySpinner, "Food");
-        pick(ui.subCategorySpinner, "Fruit");
+        Screens.pick(ui.categorySpinner, "Food");
+        Screens.pick(ui.subCategorySpinner, "Fruit");
         add(ui.itemInput, " ", ui.addButton);
         assertEquals("Please enter Item Name", ui.itemInput.getError());
         add(ui.itemInput, "Plum", ui.addButton);
@@ -207,23 +176,23 @@ public class MastersTest {
         ui.minStockInput.setText("2");
         add(ui.itemInput, "aPPLE", ui.addButton);
         assertEquals("This Item Name already exists. Please enter another name.", ui.itemInput.getError());
-        assertEquals("Apple;", sql("SELECT Name FROM MstItem"));
+        assertEquals("Apple;", Screens.query(db, "SELECT Name FROM MstItem"));
     }
 
     @Test
     public void editIconRenamesOrEditsAndActiveIconToggles() {
-        FragmentMasterSubCategory subCategories = open(R.id.nav_master_subcategory);
-        pick(subCategories.categorySpinner, "Food");
+        FragmentMasterSubCategory subCategories = Screens.open(main, R.id.nav_master_subcategory);
+        Screens.pick(subCategories.categorySpinner, "Food");
         AlertDialog dialog = edit(subCategories.subCategoryList, 1);
         assertEquals("Rename", shadowOf(dialog).getTitle().toString().trim());
         assertEquals(View.GONE, dialog.findViewById(R.id.ilSetSellingPrice).getVisibility());
         add(dialog.findViewById(R.id.etItem), "Fruits", ok(dialog));
         assertEquals("Fruits", text(row(subCategories.subCategoryList, 1), R.id.tvName));
-        assertEquals("Bread;Fruits;", sql("SELECT Name FROM MstSubCategory ORDER BY Name"));
+        assertEquals("Bread;Fruits;", Screens.query(db, "SELECT Name FROM MstSubCategory ORDER BY Name"));
 
-        FragmentMasterItem items = open(R.id.nav_master_item);
-        pick(items.categorySpinner, "Food");
-        pick(items.subCategorySpinner, "Fruits");
+        FragmentMasterItem items = Screens.open(main, R.id.nav_master_item);
+        Screens.pick(items.categorySpinner, "Food");
+        Screens.pick(items.subCategorySpinner, "Fruits");
         dialog = edit(items.itemList, 0);
         assertEquals("Edit Item", shadowOf(dialog).getTitle().toString().trim());
         EditText price = dialog.findViewById(R.id.etSetSellingPrice);
@@ -234,22 +203,22 @@ public class MastersTest {
         add(dialog.findViewById(R.id.etItem), "Green Apple", ok(dialog));
         assertFalse(dialog.isShowing());
         assertEquals("Green Apple", text(row(items.itemList, 0), R.id.tvName));
-        assertEquals("Green Apple|4|1.5|111;", sql("SELECT Name, SellingPrice, MinStockValue, BarcodeNo FROM MstItem"));
+        assertEquals("Green Apple|4.0|1.5|111;", Screens.query(db, "SELECT Name, SellingPrice, MinStockValue, BarcodeNo FROM MstItem"));
 
-        ImageView active = row(((FragmentMasterCategory) open(R.id.nav_master_category)).categoryList, 0).findViewById(R.id.ivActive);
+        ImageView active = row(((FragmentMasterCategory) Screens.open(main, R.id.nav_master_category)).categoryList, 0).findViewById(R.id.ivActive);
         active.performClick();
         assertEquals(R.drawable.inactive, shadowOf(active.getDrawable()).getCreatedFromResId());
-        assertEquals("Food|0;Tools|1;", sql("SELECT Name, Active FROM MstCategory"));
+        assertEquals("Food|0;Tools|1;", Screens.query(db, "SELECT Name, Active FROM MstCategory"));
         active.performClick();
         assertEquals(R.drawable.active, shadowOf(active.getDrawable()).getCreatedFromResId());
-        assertEquals("Food|1;Tools|1;", sql("SELECT Name, Active FROM MstCategory"));
+        assertEquals("Food|1;Tools|1;", Screens.query(db, "SELECT Name, Active FROM MstCategory"));
     }
 
     @Test
     public void editSaveWithBlankFieldKeepsDialogOpen() {
-        FragmentMasterItem items = open(R.id.nav_master_item);
-        pick(items.categorySpinner, "Food");
-        pick(items.subCategorySpinner, "Fruit");
+        FragmentMasterItem items = Screens.open(main, R.id.nav_master_item);
+        Screens.pick(items.categorySpinner, "Food");
+        Screens.pick(items.subCategorySpinner, "Fruit");
         AlertDialog dialog = edit(items.itemList, 0);
         EditText name = dialog.findViewById(R.id.etItem);
         EditText price = dialog.findViewById(R.id.etSetSellingPrice);
@@ -263,6 +232,6 @@ public class MastersTest {
         add(minStock, "", ok(dialog));
         assertEquals("Min Stock Value cannot be Blank", minStock.getError());
         assertTrue(dialog.isShowing());
-        assertEquals("Apple|2.5|3;", sql("SELECT Name, SellingPrice, MinStockValue FROM MstItem"));
+        assertEquals("Apple|2.5|3.0;", Screens.query(db, "SELECT Name, SellingPrice, MinStockValue FROM MstItem"));
     }
 }

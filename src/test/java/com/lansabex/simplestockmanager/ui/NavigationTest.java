@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,8 +35,7 @@ public class NavigationTest {
     }
 
     Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return Screens.shown(main);
     }
 
     @Test
@@ -49,8 +47,7 @@ public class NavigationTest {
                 FragmentTransactionStockInOut.class, FragmentTransactionStockInOut.class, FragmentReportStockTransaction.class,
                 FragmentReportLowStock.class, FragmentReportStockInHand.class, FragmentSettings.class, FragmentDashboard.class};
         for (int index = 0; index < ids.length; index++) {
-            assertTrue(shadowOf(main).clickMenuItem(ids[index]));
-            assertEquals(screens[index], shown().getClass());
+            assertEquals(screens[index], Screens.open(main, ids[index]).getClass());
             if (ids[index] == R.id.nav_stock_in || ids[index] == R.id.nav_stock_out) {
                 assertEquals(ids[index] == R.id.nav_stock_in ? 1 : 2, ((FragmentTransactionStockInOut) shown()).transactionType);
             }
@@ -116,8 +113,7 @@ public class NavigationTest {
         database.saveEntity(new DetailedItem("Apple", fruit), 1);
         database.saveEntity(new DetailedItem("Pear", fruit), 1);
 
-        shadowOf(main).clickMenuItem(R.id.nav_master_category);
-        ListView categories = shown().getView().findViewById(R.id.lvCategories);
+        ListView categories = Screens.open(main, R.id.nav_master_category).getView().findViewById(R.id.lvCategories);
         clickRow(categories, 0);
         FragmentMasterSubCategory subCategories = (FragmentMasterSubCategory) shown();
         assertEquals("Food", subCategories.categorySpinner.getText().toString());

@@ -11,11 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -59,14 +57,8 @@ public class SettingsTest {
         BarcodeUtils.datePattern = "dd-MMM-yyyy";
     }
 
-    Fragment open(int id) {
-        assertTrue(shadowOf(main).clickMenuItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
     void openSettings() {
-        rows = (ListView) open(R.id.nav_settings).getView();
+        rows = (ListView) Screens.open(main, R.id.nav_settings).getView();
     }
 
     static String text(ListView list, int position, int textId) {
@@ -78,14 +70,14 @@ public class SettingsTest {
     AlertDialog click(int position) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         rows.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == before ? null : dialog;
     }
 
     void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     /** Waits (15 s at most) for the backup's progress thread to enable CLOSE, and presses it; no
@@ -194,14 +186,14 @@ public class SettingsTest {
         assertEquals(newer.getName(), files.getAdapter().getItem(0));
         assertEquals(older.getName(), files.getAdapter().getItem(1));
         files.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertEquals("Restore Completed", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isShowing());
 
-        FragmentMasterCategory categories = (FragmentMasterCategory) open(R.id.nav_master_category);
+        FragmentMasterCategory categories = Screens.open(main, R.id.nav_master_category);
         assertEquals(1, categories.categoryList.getAdapter().getCount());
         assertEquals("Tea", text(categories.categoryList, 0, R.id.tvName));
-        FragmentDashboard dashboard = (FragmentDashboard) open(R.id.nav_dashboard);
+        FragmentDashboard dashboard = Screens.open(main, R.id.nav_dashboard);
         assertEquals("1", dashboard.categoriesCountText.getText().toString());
         assertEquals("5.0", dashboard.stockInHandCountText.getText().toString());
     }
@@ -225,15 +217,15 @@ public class SettingsTest {
         openSettings();
         AlertDialog dialog = click(4);
         dialog.getListView().performItemClick(null, 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertEquals("yyyy-MM-dd", pref(R.string.date_format_key));
         assertEquals("yyyy-MM-dd", text(rows, 4, android.R.id.text2));
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        FragmentDashboard dashboard = (FragmentDashboard) open(R.id.nav_dashboard);
+        FragmentDashboard dashboard = Screens.open(main, R.id.nav_dashboard);
         assertTrue(text(dashboard.transactionList, 0, R.id.tvTransDate).startsWith(today + "\n"));
 
-        FragmentReportStockTransaction report = (FragmentReportStockTransaction) open(R.id.nav_reports_stocktransaction);
+        FragmentReportStockTransaction report = Screens.open(main, R.id.nav_reports_stocktransaction);
         assertEquals("From Date " + today, report.fromDateView.getText().toString());
         assertTrue(text(report.transactionList, 0, R.id.tvTransDate).startsWith(today + "\n"));
     }

@@ -1,11 +1,9 @@
 package com.lansabex.simplestockmanager.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.ContentValues;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -81,19 +79,9 @@ public class StockReportsTest {
         item(sub(tools, "Power", 1), "Drill", 0, 1, 2);
     }
 
-    Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
-    Fragment fromMenu(int id) {
-        shadowOf(main).clickMenuItem(id);
-        return shown();
-    }
-
     Fragment fromDashboard(int viewId) {
-        fromMenu(R.id.nav_dashboard).getView().findViewById(viewId).performClick();
-        return shown();
+        Screens.open(main, R.id.nav_dashboard).getView().findViewById(viewId).performClick();
+        return Screens.shown(main);
     }
 
     static String row(View view) {
@@ -132,7 +120,7 @@ public class StockReportsTest {
                 + "Dairy Items : 2 Stock : 3.0 [Cheese Stock : 2.0, Milk Stock : 1.0], "
                 + "Fruit Items : 1 Stock : 3.0 [Apple Stock : 3.0]]\n"
                 + "Tools SubCategories : 1 Stock : 1.0 [Hand Items : 1 Stock : 1.0 [Saw Stock : 1.0]]";
-        assertEquals(expected, tree(fromMenu(R.id.nav_reports_lowstock)));
+        assertEquals(expected, tree(Screens.open(main, R.id.nav_reports_lowstock)));
         assertEquals(expected, tree(fromDashboard(R.id.tvLowStockItemsCount)));
         assertEquals(expected, tree(fromDashboard(R.id.tvLowStockItemsLabel)));
     }
@@ -146,7 +134,7 @@ public class StockReportsTest {
                 + "Tools SubCategories : 2 Stock : 6.0 ["
                 + "Hand Items : 2 Stock : 4.0 [Hammer Stock : 3.0, Saw Stock : 1.0], "
                 + "Power Items : 1 Stock : 2.0 [Drill Stock : 2.0]]";
-        assertEquals(expected, tree(fromMenu(R.id.nav_reports_stockinhand)));
+        assertEquals(expected, tree(Screens.open(main, R.id.nav_reports_stockinhand)));
         assertEquals(expected, tree(fromDashboard(R.id.tvStockInHandCount)));
         assertEquals(expected, tree(fromDashboard(R.id.tvStockInHandLabel)));
     }
@@ -162,7 +150,7 @@ public class StockReportsTest {
         item(sub(shop, "Closed", 0), "InClosedSub", 5, 1);
         item(sub(category("Archive", 0), "Old", 1), "InClosedCategory", 5, 1);
         assertEquals("Shop SubCategories : 1 Stock : 2.5 [Shelf Items : 2 Stock : 2.5 [AtMin Stock : 2.5, Untouched Stock : 0.0]]",
-                tree(fromMenu(R.id.nav_reports_lowstock)));
+                tree(Screens.open(main, R.id.nav_reports_lowstock)));
     }
 
     @Test
@@ -175,6 +163,6 @@ public class StockReportsTest {
         sub(shop, "Bare", 1);
         item(sub(category("Archive", 0), "Old", 1), "InClosedCategory", 0, 1, 7);
         assertEquals("Shop SubCategories : 2 Stock : 2.5 [Bare Items : 0 Stock : 0.0 [], Shelf Items : 1 Stock : 2.5 [Kept Stock : 2.5]]",
-                tree(fromMenu(R.id.nav_reports_stockinhand)));
+                tree(Screens.open(main, R.id.nav_reports_stockinhand)));
     }
 }

@@ -8,9 +8,7 @@ import static com.lansabex.simplestockmanager.R.id.*;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -84,24 +82,8 @@ public class StockTransactionTest {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - back * 86400000L));
     }
 
-    String rows(String sql) {
-        String out = "";
-        try (Cursor c = db.getReadableDatabase().rawQuery(sql, null)) {
-            while (c.moveToNext())
-                for (int i = 0; i < c.getColumnCount(); i++)
-                    out += (c.getType(i) == Cursor.FIELD_TYPE_FLOAT ? "" + c.getDouble(i) : c.getString(i)) + (i + 1 < c.getColumnCount() ? "|" : ";");
-        }
-        return out;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void open(int id) {
-        shadowOf(main).clickMenuItem(id);
-        idle();
-        v = main.getFragmentManager().findFragmentById(nav_host_fragment).getView();
+        v = Screens.open(main, id).getView();
     }
 
     String text(int... ids) {
@@ -116,7 +98,7 @@ public class StockTransactionTest {
 
     void click(int id) {
         v.findViewById(id).performClick();
-        idle();
+        Screens.idle();
     }
 
     int shown(int id) {
@@ -143,23 +125,12 @@ public class StockTransactionTest {
         return out;
     }
 
-    /** Chooses from the dropdown as the widget does: its text, then the item-click listener. */
-    void pick(int id, String label) {
-        AutoCompleteTextView view = v.findViewById(id);
-        ListView list = new ListView(main);
-        list.setAdapter(view.getAdapter());
-        int i = 0;
-        while (!list.getItemAtPosition(i).toString().equals(label)) i++;
-        view.setText(label, false);
-        view.getOnItemClickListener().onItemClick(list, null, i, i);
-    }
-
     void pickDate(int id, int year, int month, int dayOfMonth) {
         click(id);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, dayOfMonth);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Screens.idle();
     }
 
     String row(int i) {
@@ -180,7 +151,7 @@ public class StockTransactionTest {
         ListView list = v.findViewById(lvStockTransaction);
         list.getAdapter().getView(i, null, list).findViewById(ivDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
+        Screens.idle();
     }
 
     @Test
@@ -188,7 +159,7 @@ public class StockTransactionTest {
         open(nav_stock_in);
         assertEquals("Add In Stock (+)", title(R.color.colorGreen));
         assertEquals("/Apple Fruit Food/Carrot Veg Food/Hammer Hand Tools/Pear Fruit Food", labels(acItemList));
-        pick(acItemList, APPLE);
+        Screens.pick(v.findViewById(acItemList), APPLE);
         assertEquals("Current Stock : 0.0", til(ilItemList).getHelperText());
         assertEquals("1.5 0.0 0.0", text(etSetSellingPrice, etAverageCostPrice, etLastCostPrice));
         type(etQuantity, "2.5");
@@ -202,13 +173,13 @@ public class StockTransactionTest {
         assertEquals("Transaction Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("   ", text(acItemList, etQuantity, etCostPrice, etRemark));
         String sql = "SELECT TransType,TransDate,IdCat,IdSubCat,IdItem,Qty,Price,Remark FROM TrnStockInOut WHERE TransType=";
-        assertEquals("1|20240315|1|1|1|2.5|4.0|first;", rows(sql + 1));
-        assertEquals("5.0;", rows("SELECT SellingPrice FROM MstItem WHERE Id=1"));
+        assertEquals("1|20240315|1|1|1|2.5|4.0|first;", Screens.query(db, sql + 1));
+        assertEquals("5.0;", Screens.query(db, "SELECT SellingPrice FROM MstItem WHERE Id=1"));
 
         open(nav_stock_out);
         assertEquals("Remove From Stock (-)", title(R.color.colorRed));
         assertEquals(View.GONE, shown(clCostPriceAnalysis));
-        pick(acItemList, APPLE);
+        Screens.pick(v.findViewById(acItemList), APPLE);
         assertEquals("Current Stock : 2.5", til(ilItemList).getHelperText());
         assertEquals("5.0", text(etCostPrice));
         type(etQuantity, "3");
@@ -217,8 +188,8 @@ public class StockTransactionTest {
         assertNull(til(ilQuantity).getError());
         assertEquals("Available Stock : 1.5", til(ilQuantity).getHelperText());
         click(btnAdd);
-        assertEquals("2|" + day(0) + "|1|1|1|-1.0|5.0|;", rows(sql + 2));
-        assertEquals("5.0;", rows("SELECT SellingPrice FROM MstItem WHERE Id=1"));
+        assertEquals("2|" + day(0) + "|1|1|1|-1.0|5.0|;", Screens.query(db, sql + 2));
+        assertEquals("5.0;", Screens.query(db, "SELECT SellingPrice FROM MstItem WHERE Id=1"));
     }
 
     @Test
@@ -229,7 +200,7 @@ public class StockTransactionTest {
         type(acItemList, "Apple");
         click(btnAdd);
         assertEquals("Please select appropriate Item", err(acItemList));
-        pick(acItemList, APPLE);
+        Screens.pick(v.findViewById(acItemList), APPLE);
         click(btnAdd);
         assertEquals("Please enter Quantity", err(etQuantity));
         type(etQuantity, "1");
@@ -240,12 +211,12 @@ public class StockTransactionTest {
         assertEquals("", text(etSetSellingPrice));
 
         open(nav_stock_out);
-        pick(acItemList, APPLE);
+        Screens.pick(v.findViewById(acItemList), APPLE);
         type(etQuantity, "1");
         type(etCostPrice, "");
         click(btnAdd);
         assertEquals("Please enter Selling Price", err(etCostPrice));
-        assertEquals("0;", rows("SELECT COUNT(*) FROM TrnStockInOut"));
+        assertEquals("0;", Screens.query(db, "SELECT COUNT(*) FROM TrnStockInOut"));
     }
 
     @Test
@@ -255,7 +226,7 @@ public class StockTransactionTest {
         insert(2, "20240312", apple, 1, 20.0);
         insert(1, "20240320", carrot, 1, 99.0);
         open(nav_stock_in);
-        pick(acItemList, APPLE);
+        Screens.pick(v.findViewById(acItemList), APPLE);
         assertEquals("Current Stock : 2.0", til(ilItemList).getHelperText());
         assertEquals("9.5 4.0", text(etAverageCostPrice, etLastCostPrice));
         pickDate(tvDate, 2024, 1, 29);
@@ -279,7 +250,7 @@ public class StockTransactionTest {
         assertEquals(View.VISIBLE, shown(clFilter));
         pickDate(tvFromDate, 2024, 2, 1);
         assertEquals("From Date 2024/03/01", text(tvFromDate));
-        pick(acCategory, "Food");
+        Screens.pick(v.findViewById(acCategory), "Food");
         click(btnApplyFilter);
         assertEquals(View.GONE, shown(clFilter));
         assertEquals("Total Count : 3", text(tvSummary));
@@ -288,7 +259,7 @@ public class StockTransactionTest {
         delete(2, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Transaction Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Total Count : 2", text(tvSummary));
-        assertEquals("0;", rows("SELECT COUNT(*) FROM TrnStockInOut WHERE TransDate=20240320"));
+        assertEquals("0;", Screens.query(db, "SELECT COUNT(*) FROM TrnStockInOut WHERE TransDate=20240320"));
     }
 
     @Test
@@ -298,12 +269,12 @@ public class StockTransactionTest {
         insert(1, day(0), hammer, 4, 0.5);
         insert(1, day(1), apple, 4, 0.5);
         open(nav_reports_stocktransaction);
-        pick(acCategory, "Food");
+        Screens.pick(v.findViewById(acCategory), "Food");
         assertEquals("/All/Fruit/Veg", labels(acSubCategory));
         assertEquals("/Apple Fruit Food/Carrot Veg Food/Pear Fruit Food", labels(acItemList));
-        pick(acSubCategory, "Fruit");
+        Screens.pick(v.findViewById(acSubCategory), "Fruit");
         assertEquals("/Apple Fruit Food/Pear Fruit Food", labels(acItemList));
-        pick(acItemList, "Pear Fruit Food");
+        Screens.pick(v.findViewById(acItemList), "Pear Fruit Food");
         click(btnApplyFilter);
         assertEquals("Total Count : 0", text(tvSummary));
         type(acItemList, "Pea"); // typing over the pick drops it
@@ -317,7 +288,7 @@ public class StockTransactionTest {
         assertEquals("Total Count : 3", text(tvSummary));
         delete(0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Total Count : 3", text(tvSummary));
-        assertEquals("4;", rows("SELECT COUNT(*) FROM TrnStockInOut"));
+        assertEquals("4;", Screens.query(db, "SELECT COUNT(*) FROM TrnStockInOut"));
     }
 
     @Test
