@@ -1,5 +1,5 @@
 // Stand-in for androidx's ViewPager: shows one page fragment of its adapter at a time, and tells its
-// page listeners (field W) when the page changes.
+// page listeners (field W) when the page changes, and of the current page on its first layout.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class ViewPager extends FrameLayout {
     public List<OnPageChangeListener> W;
     public h0 adapter;
     public int currentItem = -1;
+    boolean firstLayout = true;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +44,17 @@ public class ViewPager extends FrameLayout {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (firstLayout && W != null) {
+            for (OnPageChangeListener listener : new ArrayList<>(W)) {
+                listener.onPageScrolled(currentItem, 0f, 0);
+            }
+        }
+        firstLayout = false;
     }
 
     public interface OnPageChangeListener {

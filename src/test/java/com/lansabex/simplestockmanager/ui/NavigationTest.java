@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +62,8 @@ public class NavigationTest {
     @Test
     public void introPagerStepsThroughFivePagesAndFinishStoresTheFlag() {
         ActivityPager pager = Robolectric.buildActivity(ActivityPager.class).setup().get();
+        Screens.idle();
+        assertEquals(pager.getColor(R.color.colorBrownA300), ((ColorDrawable) pager.viewPager.getBackground()).getColor());
         View next = pager.findViewById(R.id.intro_btn_next);
         View finish = pager.findViewById(R.id.intro_btn_finish);
         int[] titles = {R.string.intro_title_page_01, R.string.intro_title_page_02, R.string.intro_title_page_03,
