@@ -260,12 +260,16 @@ public class FragmentSettings extends f_2 {
                                 @Override
                                 public void run() {
                                     try {
-                                        // Runs off the UI thread, calling progress and dialog
-                                        // methods from the worker thread.
+                                        // Sleeps on the worker thread; the dialog changes run
+                                        // on the UI thread.
                                         while (progressBar.getProgress() < progressBar.getMax()) {
                                             Thread.sleep(500);
                                             progressBar.incrementProgressBy(10);
-                                            switch (progressBar.getProgress()) {
+                                            final int progress = progressBar.getProgress();
+                                            h().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                            switch (progress) {
                                                 case 20:
                                                     dialog.e(Html.fromHtml("Disconnecting Database..",null,null));
                                                     break;
@@ -284,10 +288,12 @@ public class FragmentSettings extends f_2 {
                                             }
                                             // At 100 the "Copying" text from case 100 is replaced
                                             // straight away by the completion message.
-                                            if(progressBar.getProgress() == progressBar.getMax()) {
+                                            if(progress == progressBar.getMax()) {
                                                 dialog.e(Html.fromHtml("Backup Process Completed.",null,null));
                                                 dialog.c(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                                             }
+                                            }
+                                            });
                                         }
                                     } catch (Exception e) {
                                         // An interrupted sleep ends the loop early, which leaves

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.backup.BarcodeUtils;
@@ -82,11 +83,20 @@ public class SettingsTest {
 
     /** Waits (15 s at most) for the backup's progress thread to enable CLOSE, and presses it; no
      *  looper run meanwhile, as the thread touches the dialog from its own thread. */
+    /** Waits for the backup's progress steps, which change the dialog only on the UI thread, then presses CLOSE. */
     void closeWhenDone(AlertDialog dialog) throws InterruptedException {
+        ProgressBar progress = ((FragmentSettings) Screens.shown(main)).progressBar;
         long end = System.currentTimeMillis() + 15000;
-        while (!dialog.getButton(BUTTON_POSITIVE).isEnabled() && System.currentTimeMillis() < end) {
+        while (progress.getProgress() < progress.getMax() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
+        Thread.sleep(200);
+        assertFalse(dialog.getButton(BUTTON_POSITIVE).isEnabled());
+        while (!dialog.getButton(BUTTON_POSITIVE).isEnabled() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            Screens.idle();
+        }
+        assertTrue(dialog.getButton(BUTTON_POSITIVE).isEnabled());
         press(dialog, BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
     }
