@@ -41,8 +41,8 @@ public class SaveDialogClickListener implements View.OnClickListener {
             nameField.setError("Name cannot be Blank");
             return;
         }
-        // Only items need a price and a minimum stock. A non-numeric value makes parseDouble
-        // throw.
+        // Only items need a price and a minimum stock. The leading "0" lets a lone decimal point
+        // parse as 0.
         if (entry instanceof DetailedItem) {
             if (priceField.getText().toString().equals("")) {
                 priceField.setError("Selling Price cannot be Blank");
@@ -52,8 +52,8 @@ public class SaveDialogClickListener implements View.OnClickListener {
                 minStockField.setError("Min Stock Value cannot be Blank");
                 return;
             }
-            ((DetailedItem) entry).discountRate = Double.parseDouble(priceField.getText().toString());
-            ((DetailedItem) entry).unitPrice = Double.parseDouble(minStockField.getText().toString());
+            ((DetailedItem) entry).discountRate = Double.parseDouble("0" + priceField.getText().toString());
+            ((DetailedItem) entry).unitPrice = Double.parseDouble("0" + minStockField.getText().toString());
             ((DetailedItem) entry).description = barcodeField.getText().toString();
         }
         entry.name = nameField.getText().toString();

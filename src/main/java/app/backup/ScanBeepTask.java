@@ -20,7 +20,7 @@ public class ScanBeepTask implements Runnable
 
         @Override
         public void run () {
-            ToneGenerator toneGen = new ToneGenerator (AudioManager.STREAM_MUSIC, 100);
+            final ToneGenerator toneGen = new ToneGenerator (AudioManager.STREAM_MUSIC, 100);
             String valueToSet = "";
             // The value from g is used when present. Otherwise the value falls back to d.
             if (((c.d.b.b.p.d.a_2) items.valueAt (0)).g != null) {
@@ -30,6 +30,13 @@ public class ScanBeepTask implements Runnable
                 valueToSet = ((c.d.b.b.p.d.a_2) items.valueAt (0)).d;
             holder.editText.setText (valueToSet);
             toneGen.startTone (ToneGenerator.TONE_CDMA_PIP, 150);
+            // The tone generator is released once the beep has played.
+            holder.editText.postDelayed (new Runnable () {
+                @Override
+                public void run () {
+                    toneGen.release ();
+                }
+            }, 150);
             // Stop the camera and release the detector
             c.d.b.b.p.a_2 cameraSource = BarcodeUtils.cameraSource;
             // Stopping the camera and clearing the processor share one lock, so frames can't reach

@@ -324,16 +324,18 @@ public class StockDatabase extends SQLiteOpenHelper {
 
     /**
      * Copies the whole file in one transferTo call, starting at offset 0. If the output stream
-     * fails to open, the input channel is left open.
+     * fails to open, the input channel is still closed.
      */
     public final boolean copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } finally {
             inChannel.close();
-            outChannel.close();
+            if (outChannel != null)
+                outChannel.close();
         }
         return true;
     }

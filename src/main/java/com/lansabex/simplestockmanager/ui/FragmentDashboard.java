@@ -224,16 +224,16 @@ public class FragmentDashboard extends m {
         // so they show as positive whatever sign they are stored with. IFNULL turns an empty
         // result into 0.
         String sqlString = " SELECT " +
-                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now')) THEN Qty ELSE 0 END),0) As TodaysINQty," +
-                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now')) THEN (Qty * Price) ELSE 0 END),0) As TodaysINAmt," +
-                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now')) THEN ABS(Qty) ELSE 0 END),0) As TodaysOutQty," +
-                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now')) THEN ABS(Qty * Price) ELSE 0 END),0) As TodaysOutAmt," +
-                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now','-1 day')) THEN Qty ELSE 0 END),0) As YesterdaysINQty," +
-                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now','-1 day')) THEN (Qty * Price) ELSE 0 END),0) As YesterdaysINAmt," +
-                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now','-1 day')) THEN ABS(Qty) ELSE 0 END),0) As YesterdaysOutQty," +
-                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now','-1 day')) THEN ABS(Qty * Price) ELSE 0 END),0) As YesterdaysOutAmt" +
+                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now','localtime')) THEN Qty ELSE 0 END),0) As TodaysINQty," +
+                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now','localtime')) THEN (Qty * Price) ELSE 0 END),0) As TodaysINAmt," +
+                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now','localtime')) THEN ABS(Qty) ELSE 0 END),0) As TodaysOutQty," +
+                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now','localtime')) THEN ABS(Qty * Price) ELSE 0 END),0) As TodaysOutAmt," +
+                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now','localtime','-1 day')) THEN Qty ELSE 0 END),0) As YesterdaysINQty," +
+                " IFNULL(SUM(CASE WHEN TransType=1 AND TransDate=strftime('%Y%m%d',DATE('now','localtime','-1 day')) THEN (Qty * Price) ELSE 0 END),0) As YesterdaysINAmt," +
+                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now','localtime','-1 day')) THEN ABS(Qty) ELSE 0 END),0) As YesterdaysOutQty," +
+                " IFNULL(SUM(CASE WHEN TransType=2 AND TransDate=strftime('%Y%m%d',DATE('now','localtime','-1 day')) THEN ABS(Qty * Price) ELSE 0 END),0) As YesterdaysOutAmt" +
                 " FROM TrnStockInOut" +
-                " WHERE TransDate IN (strftime('%Y%m%d',DATE('now')), strftime('%Y%m%d',DATE('now','-1 day')))";
+                " WHERE TransDate IN (strftime('%Y%m%d',DATE('now','localtime')), strftime('%Y%m%d',DATE('now','localtime','-1 day')))";
         database.lastSql = sqlString;
         SQLiteDatabase db = database.getReadableDatabase();
         Cursor cursor = db.rawQuery(sqlString, null);

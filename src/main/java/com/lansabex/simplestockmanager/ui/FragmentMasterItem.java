@@ -135,8 +135,8 @@ public class FragmentMasterItem extends m {
                 subCategoryAdapter = new SearchableItemAdapter(l(), subCategories);
                 subCategorySpinner.setAdapter(subCategoryAdapter);
                 subCategorySpinner.setText(null);
-                // The old subcategory selection is dropped; its tag still holds the previous
-                // subcategory until a new one is picked.
+                // The old subcategory selection and its tag are dropped until a new one is picked.
+                subCategorySpinner.setTag(null);
                 lastSelectedSubCategoryId = -1;
             }
         });
@@ -165,6 +165,11 @@ public class FragmentMasterItem extends m {
             public void onClick(View view) {
                 if (! BarcodeUtils.validateNotEmpty(l(), subCategorySpinner, "Please select SubCategory"))
                     return;
+                // Typed text is not enough; the subcategory must be picked so the tag holds it.
+                if (subCategorySpinner.getTag() == null) {
+                    subCategorySpinner.setError("Please select SubCategory");
+                    return;
+                }
                 if (! BarcodeUtils.validateNotEmpty(l(), itemInput, "Please enter Item Name"))
                     return;
                 if (! BarcodeUtils.validateNotEmpty(l(), sellingPriceInput, "Please enter Selling Price"))
@@ -180,10 +185,10 @@ public class FragmentMasterItem extends m {
                 DetailedItem newItem = new DetailedItem(itemText, (GroupedItem) subCategorySpinner.getTag());
                 // The min stock field fills unitPrice and the selling price fills discountRate;
                 // keep this pairing if the model is read elsewhere.
-                newItem.unitPrice = Double.parseDouble(minStockInput.getText().toString());
-                // parseDouble throws NumberFormatException on text that is not a number, since the
-                // checks above only test for emptiness.
-                newItem.discountRate = Double.parseDouble(sellingPriceInput.getText().toString());
+                newItem.unitPrice = Double.parseDouble("0" + minStockInput.getText().toString());
+                // The leading "0" lets a lone decimal point parse as 0, since the checks above only
+                // test for emptiness.
+                newItem.discountRate = Double.parseDouble("0" + sellingPriceInput.getText().toString());
                 newItem.description = barcodeInput.getText().toString();
                 items.add(repository.saveEntity(newItem, 1));
                 itemAdapter.notifyDataSetChanged();

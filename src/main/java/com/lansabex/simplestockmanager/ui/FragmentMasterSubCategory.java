@@ -107,6 +107,11 @@ public class FragmentMasterSubCategory extends m{
             public void onClick(View view) {
                 if (! BarcodeUtils.validateNotEmpty(l(), categorySpinner, "Please select Category"))
                     return;
+                // Typed text is not enough; the category must be chosen so the tag holds it.
+                if (categorySpinner.getTag() == null) {
+                    categorySpinner.setError("Please select Category");
+                    return;
+                }
                 if (! BarcodeUtils.validateNotEmpty(l(), subCategoryInput, "Please enter SubCategory Name"))
                     return;
                 l();

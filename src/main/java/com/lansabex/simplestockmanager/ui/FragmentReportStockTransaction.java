@@ -170,11 +170,15 @@ public class FragmentReportStockTransaction extends m {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SimpleItem item=(SimpleItem)parent.getItemAtPosition(position);
                 categoryField.setTag(item);
-                // Subcategories reload into the list the subcategory adapter already holds. The
-                // old subcategory is cleared so a stale id is never sent with the new category.
+                // Subcategories reload into the same list, and a fresh adapter is set so the
+                // dropdown shows them. The old subcategory and item are cleared so a stale id is
+                // never sent with the new category.
                 stockDatabase.loadSubCategories(subCategories,item,true,false);
+                subCategoryAdapter = new SearchableItemAdapter(l(),subCategories);
+                subCategoryField.setAdapter(subCategoryAdapter);
                 subCategoryField.setText("All",false);
                 subCategoryField.setTag(null);
+                itemField.setText("");
                 // The item list is narrowed to the chosen category with subcategory 0. The adapter
                 // is notified after the refill so the dropdown shows it.
                 stockDatabase.loadItems(items,item.id,0,false);
@@ -260,9 +264,9 @@ public class FragmentReportStockTransaction extends m {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any text change, including the setText("") from the subcategory listener, drops
-                // the chosen item. Apply then sends 0 unless an entry is picked again from the
-                // list.
+                // Any text change, including the setText("") from the category and subcategory
+                // listeners, drops the chosen item. Apply then sends 0 unless an entry is picked
+                // again from the list.
                 if(itemField.getTag()!= null){
                     itemField.setTag(null);
                 }

@@ -245,11 +245,11 @@ public class FragmentTransactionStockInOut extends m {
                 if(!BarcodeUtils.validateNotEmpty(l(), costPriceEdit,
                         "Please enter "+(transactionType == 1 ? "Cost" : "Selling")+" Price"))return;
 
-                // Quantity and price were checked only for non-emptiness, so text that is not a
-                // number throws here before anything is written.
+                // Quantity and price were checked only for non-emptiness; the "0" prefix lets a
+                // lone decimal point parse as 0.
                 int transDate = Integer.parseInt(dateView.getTag().toString());
-                double quantity = Double.parseDouble(quantityEdit.getText().toString());
-                Double price = Double.parseDouble(costPriceEdit.getText().toString());
+                double quantity = Double.parseDouble("0" + quantityEdit.getText().toString());
+                Double price = Double.parseDouble("0" + costPriceEdit.getText().toString());
                 String remark = remarkEdit.getText().toString();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();

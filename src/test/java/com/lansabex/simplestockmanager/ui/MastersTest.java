@@ -127,6 +127,9 @@ public class MastersTest {
         FragmentMasterSubCategory ui = Screens.open(main, R.id.nav_master_subcategory);
         add(ui.subCategoryInput, "Veg", ui.addButton);
         assertEquals("Please select Category", ui.categorySpinner.getError());
+        ui.categorySpinner.setText("Food", false); // typed, not chosen
+        add(ui.subCategoryInput, "Veg", ui.addButton);
+        assertEquals("Please select Category", ui.categorySpinner.getError());
         Screens.pick(ui.categorySpinner, "Food");
         add(ui.subCategoryInput, "", ui.addButton);
         assertEquals("Please enter SubCategory Name", ui.subCategoryInput.getError());
@@ -152,6 +155,7 @@ public class MastersTest {
         add(ui.itemInput, "Plum", ui.addButton);
         assertEquals("||0", ui.itemInput.getText() + "|" + ui.sellingPriceInput.getText() + "|" + ui.minStockInput.getText());
         ui.sellingPriceInput.setText("0.5");
+        ui.minStockInput.setText("."); // a lone point counts as 0
         add(ui.itemInput, "Kiwi", ui.addButton);
         assertEquals("Total Count : 3;Apple|Selling Price : 2.5\nMin Stock Value : 3.0;Plum|Selling Price : 1.5\nMin Stock Value : 4.0;"
                 + "Kiwi|Selling Price : 0.5\nMin Stock Value : 0.0;", rows(ui.itemList));
@@ -176,6 +180,10 @@ public class MastersTest {
         ui.minStockInput.setText("2");
         add(ui.itemInput, "aPPLE", ui.addButton);
         assertEquals("This Item Name already exists. Please enter another name.", ui.itemInput.getError());
+        Screens.pick(ui.categorySpinner, "Tools"); // drops the chosen sub-category
+        ui.subCategorySpinner.setText("Fruit", false); // typed, not chosen
+        add(ui.itemInput, "Plum", ui.addButton);
+        assertEquals("Please select SubCategory", ui.subCategorySpinner.getError());
         assertEquals("Apple;", Screens.query(db, "SELECT Name FROM MstItem"));
     }
 
@@ -233,5 +241,7 @@ public class MastersTest {
         assertEquals("Min Stock Value cannot be Blank", minStock.getError());
         assertTrue(dialog.isShowing());
         assertEquals("Apple|2.5|3.0;", Screens.query(db, "SELECT Name, SellingPrice, MinStockValue FROM MstItem"));
+        add(minStock, ".", ok(dialog)); // a lone point counts as 0
+        assertEquals("Plum|9.0|0.0;", Screens.query(db, "SELECT Name, SellingPrice, MinStockValue FROM MstItem"));
     }
 }

@@ -22,7 +22,6 @@ import app.model.SimpleItem;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lansabex.simplestockmanager.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class StockTransactionTest {
@@ -43,13 +41,11 @@ public class StockTransactionTest {
     StockDatabase db;
     View v;
     DetailedItem apple, carrot, hammer;
-    TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void start() {
         StockDatabase.instance = null;
         BarcodeUtils.datePattern = "dd-MMM-yyyy";
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // the dashboard's SQL takes today in UTC
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         db = StockDatabase.getInstance(main);
         SimpleItem food = save(new SimpleItem("Food")), tools = save(new SimpleItem("Tools"));
@@ -60,11 +56,6 @@ public class StockTransactionTest {
         hammer = save(new DetailedItem(0, "Hammer", 4.5, 9.0, 1, hand, 0.0));
         save(new DetailedItem(0, "Pear", 0.0, 2.0, 1, fruit, 0.0));
         save(new DetailedItem(0, "Old", 0.0, 1.0, 0, fruit, 0.0));
-    }
-
-    @After
-    public void end() {
-        TimeZone.setDefault(zone);
     }
 
     @SuppressWarnings("unchecked")
@@ -217,6 +208,9 @@ public class StockTransactionTest {
         click(btnAdd);
         assertEquals("Please enter Selling Price", err(etCostPrice));
         assertEquals("0;", Screens.query(db, "SELECT COUNT(*) FROM TrnStockInOut"));
+        type(etCostPrice, "."); // a lone point counts as 0
+        click(btnAdd);
+        assertEquals("2|-1.0|0.0;", Screens.query(db, "SELECT TransType, Qty, Price FROM TrnStockInOut"));
     }
 
     @Test
@@ -289,6 +283,27 @@ public class StockTransactionTest {
         delete(0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Total Count : 3", text(tvSummary));
         assertEquals("4;", Screens.query(db, "SELECT COUNT(*) FROM TrnStockInOut"));
+    }
+
+    @Test
+    public void reportCategoryChangeDropsItemAndRefillsSubCategoryDropdown() {
+        insert(1, day(0), apple, 10, 2.0);
+        insert(1, day(0), hammer, 4, 0.5);
+        open(nav_reports_stocktransaction);
+        Screens.pick(v.findViewById(acCategory), "Food");
+        type(acSubCategory, "Fr");
+        long end = System.currentTimeMillis() + 5000; // the filter runs on its own thread
+        while (!labels(acSubCategory).equals("/Fruit") && System.currentTimeMillis() < end) Screens.idle();
+        assertEquals("/Fruit", labels(acSubCategory));
+        Screens.pick(v.findViewById(acSubCategory), "Fruit");
+        Screens.pick(v.findViewById(acItemList), APPLE);
+        Screens.pick(v.findViewById(acCategory), "Tools");
+        assertEquals("All ", text(acSubCategory, acItemList));
+        click(btnApplyFilter);
+        assertEquals("Total Count : 1", text(tvSummary));
+        Screens.pick(v.findViewById(acSubCategory), "Hand");
+        click(btnApplyFilter);
+        assertEquals("Total Count : 1", text(tvSummary));
     }
 
     @Test
