@@ -52,9 +52,9 @@ public class SaveDialogClickListener implements View.OnClickListener {
                 minStockField.setError("Min Stock Value cannot be Blank");
                 return;
             }
-            ((DetailedItem) entry).discountRate = Double.parseDouble("0" + priceField.getText().toString());
-            ((DetailedItem) entry).unitPrice = Double.parseDouble("0" + minStockField.getText().toString());
-            ((DetailedItem) entry).description = barcodeField.getText().toString();
+            ((DetailedItem) entry).sellingPrice = Double.parseDouble("0" + priceField.getText().toString());
+            ((DetailedItem) entry).minStockValue = Double.parseDouble("0" + minStockField.getText().toString());
+            ((DetailedItem) entry).barcode = barcodeField.getText().toString();
         }
         entry.name = nameField.getText().toString();
         // Operation 2 is an update by id.

@@ -187,9 +187,7 @@ public class StockDatabase extends SQLiteOpenHelper {
                     DetailedItem item = new DetailedItem(cursor.getInt(0), cursor.getString(1), cursor.getDouble(2), cursor.getDouble(3), cursor.getInt(4),
                             new GroupedItem(cursor.getInt(5), cursor.getString(6), new SimpleItem(cursor.getInt(7), cursor.getString(8))),
                             loadNoOfStock ? cursor.getDouble(cursor.getColumnIndexOrThrow("StockInHand")) : 0.0);
-                    // The barcode goes into description. saveEntity reads it back from that same
-                    // field.
-                    item.description = cursor.getString(cursor.getColumnIndexOrThrow("BarcodeNo"));
+                    item.barcode = cursor.getString(cursor.getColumnIndexOrThrow("BarcodeNo"));
                     items.add(item);
                 } while (cursor.moveToNext());
             }
@@ -266,8 +264,7 @@ public class StockDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cValues = new ContentValues();
             cValues.put("Name", category.name);
-            // The item's quantity field holds the Active flag.
-            cValues.put("Active", category.quantity);
+            cValues.put("Active", category.active);
 
             if (operation == 1) {
                 category.id = (int) db.insert("MstCategory", null, cValues);
@@ -280,9 +277,9 @@ public class StockDatabase extends SQLiteOpenHelper {
             GroupedItem subCategory = (GroupedItem) item;
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cValues = new ContentValues();
-            cValues.put("IdCat", subCategory.parent.id);
+            cValues.put("IdCat", subCategory.category.id);
             cValues.put("Name", subCategory.name);
-            cValues.put("Active", subCategory.quantity);
+            cValues.put("Active", subCategory.active);
 
             if (operation == 1) {
                 subCategory.id = (int) db.insert("MstSubCategory", null, cValues);
@@ -295,14 +292,12 @@ public class StockDatabase extends SQLiteOpenHelper {
             DetailedItem detailedItem = (DetailedItem) item;
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cValues = new ContentValues();
-            cValues.put("IdSubCat", detailedItem.section.id);
+            cValues.put("IdSubCat", detailedItem.subCategory.id);
             cValues.put("Name", detailedItem.name);
-            cValues.put("BarcodeNo", detailedItem.description);
-            // MinStockValue is stored from unitPrice and SellingPrice from discountRate.
-            // SaveDialogClickListener fills these two fields the same way.
-            cValues.put("MinStockValue", detailedItem.unitPrice);
-            cValues.put("SellingPrice", detailedItem.discountRate);
-            cValues.put("Active", detailedItem.quantity);
+            cValues.put("BarcodeNo", detailedItem.barcode);
+            cValues.put("MinStockValue", detailedItem.minStockValue);
+            cValues.put("SellingPrice", detailedItem.sellingPrice);
+            cValues.put("Active", detailedItem.active);
 
             if (operation == 1) {
                 detailedItem.id = (int) db.insert("MstItem", null, cValues);

@@ -1,43 +1,43 @@
 package app.model;
 
 /**
- * Item with a unit price, a discount rate and an optional section.
+ * Item with a minimum stock value, a selling price, a barcode and an optional sub-category.
  */
 public class DetailedItem extends Item
 {
-    public GroupedItem section;
-    public Double unitPrice;
-    public Double discountRate;
-    public String description;
+    public GroupedItem subCategory;
+    public Double minStockValue;
+    public Double sellingPrice;
+    public String barcode;
 
-    public DetailedItem (String name, GroupedItem group)
+    public DetailedItem (String name, GroupedItem subCategory)
     {
-        // Defaults are id 0, quantity 1 and zero prices and discount.
-        this(0, name, 0.0, 0.0, 1, group, 0.0);
+        // Defaults are id 0, active 1, and zero minimum stock, selling price and stock.
+        this(0, name, 0.0, 0.0, 1, subCategory, 0.0);
     }
 
     @Override
     public String toString ()  {
 
-        // With a section, the result is "name section parent", e.g. "Pen Blue Office". The
-        // section's parent must not be null.
-        return this.name + (this.section == null? "": new StringBuilder ()
+        // With a sub-category, the result is "name sub-category category", e.g. "Pen Blue Office".
+        // The sub-category's category must not be null.
+        return this.name + (this.subCategory == null? "": new StringBuilder ()
                 .append (" ")
-                .append (this.section.name)
+                .append (this.subCategory.name)
                 .append (" ")
-                .append (this.section.parent.name)
+                .append (this.subCategory.category.name)
                 .toString ());
 
     }
 
-    public DetailedItem (Integer id, String name, Double unitPrice, Double discountRate, Integer quantity, GroupedItem section, Double price)
+    public DetailedItem (Integer id, String name, Double minStockValue, Double sellingPrice, Integer active, GroupedItem subCategory, Double stockInHand)
     {
         this.id = id;
         this.name = name;
-        this.unitPrice = unitPrice;
-        this.discountRate = discountRate;
-        this.quantity = quantity;
-        this.section = section;
-        this.price = price;
+        this.minStockValue = minStockValue;
+        this.sellingPrice = sellingPrice;
+        this.active = active;
+        this.subCategory = subCategory;
+        this.stockInHand = stockInHand;
     }
 }

@@ -6,9 +6,9 @@ package app.model;
 public class Item
 {
     public Integer id;
-    public Integer quantity;
-    public Integer stockLevel;
-    public Double price;
+    public Integer active;
+    public Integer childCount;
+    public Double stockInHand;
     public String name;
 
 

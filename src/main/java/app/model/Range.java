@@ -2,18 +2,18 @@ package app.model;
 
 public class Range {
 
-    public Double minimum;
-    public Double maximum;
-    public Double average;
+    public Double currentStock;
+    public Double averageCostPrice;
+    public Double lastCostPrice;
 
     /**
-     * The index parameter is accepted but not stored.
+     * The itemId parameter is accepted but not stored.
      */
-    public Range (Integer index, Double minimum, Double maximum, Double average) {
+    public Range (Integer itemId, Double currentStock, Double averageCostPrice, Double lastCostPrice) {
 
-        this.minimum = minimum;
-        this.maximum = maximum;
-        this.average = average;
+        this.currentStock = currentStock;
+        this.averageCostPrice = averageCostPrice;
+        this.lastCostPrice = lastCostPrice;
 
     }
 

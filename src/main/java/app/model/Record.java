@@ -1,26 +1,26 @@
 package app.model;
 
 /**
- * Plain holder. The constructor takes title last, although it is declared third among the fields.
+ * Plain holder. The constructor takes remark last, although it is declared third among the fields.
  */
 public class Record
 {
-    public Integer code;
-    public Integer index;
-    public String title;
-    public DetailedItem detail;
-    public Integer count;
-    public Double score;
-    public Double ratio;
+    public Integer id;
+    public Integer transType;
+    public String remark;
+    public DetailedItem item;
+    public Integer transDate;
+    public Double quantity;
+    public Double price;
 
-    public Record (Integer code, Integer index, DetailedItem detail, Integer count, Double score, Double ratio, String title)
+    public Record (Integer id, Integer transType, DetailedItem item, Integer transDate, Double quantity, Double price, String remark)
     {
-        this.code = code;
-        this.index = index;
-        this.detail = detail;
-        this.count = count;
-        this.score = score;
-        this.ratio = ratio;
-        this.title = title;
+        this.id = id;
+        this.transType = transType;
+        this.item = item;
+        this.transDate = transDate;
+        this.quantity = quantity;
+        this.price = price;
+        this.remark = remark;
     }
 }

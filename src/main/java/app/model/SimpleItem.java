@@ -6,7 +6,7 @@ public class SimpleItem extends Item
 
     public SimpleItem (String name)
     {
-       // Defaults are id 0, quantity 1, stock level 0 and price 0.0.
+       // Defaults are id 0, active 1, no children and stock 0.0.
        this (0, name, 1, 0, 0.0);
     }
 
@@ -17,18 +17,18 @@ public class SimpleItem extends Item
     {
         this.id = id;
         this.name = name;
-        this.quantity = 1;
-        this.stockLevel = 0;
-        this.price = 0.0;
+        this.active = 1;
+        this.childCount = 0;
+        this.stockInHand = 0.0;
 
     }
 
-    public SimpleItem (Integer id, String name,  Integer quantity, Integer stockLevel, Double price)
+    public SimpleItem (Integer id, String name,  Integer active, Integer childCount, Double stockInHand)
     {
         this.id = id;
         this.name = name;
-        this.quantity = quantity;
-        this.stockLevel = stockLevel;
-        this.price = price;
+        this.active = active;
+        this.childCount = childCount;
+        this.stockInHand = stockInHand;
     }
 }

@@ -6,35 +6,35 @@ package app.model;
  */
 public class Totals
 {
-    public Double totalSales;
-    public Double totalCost;
-    public Double totalProfit;
-    public Double totalTax;
-    public Double minValue;
-    public Double maxValue;
-    public Double avgValue;
-    public Double taxRate;
-    public Double balance;
-    public Integer countA;
-    public Integer countB;
-    public Integer countC;
-    public Integer countD;
+    public Double todayInQty;
+    public Double todayOutQty;
+    public Double yesterdayInQty;
+    public Double yesterdayOutQty;
+    public Double todayInAmount;
+    public Double todayOutAmount;
+    public Double yesterdayInAmount;
+    public Double yesterdayOutAmount;
+    public Double stockInHand;
+    public Integer noOfCategories;
+    public Integer noOfSubCategories;
+    public Integer noOfItems;
+    public Integer lowStockCount;
 
     public Totals ()
     {
-        this.totalSales = 0.0;
-        this.totalCost = 0.0;
-        this.totalProfit = 0.0;
-        this.totalTax = 0.0;
-        this.minValue = 0.0;
-        this.maxValue = 0.0;
-        this.avgValue = 0.0;
-        this.taxRate = 0.0;
-        this.balance = 0.0;
-        this.countA = 0;
-        this.countB = 0;
-        this.countC = 0;
-        this.countD = 0;
+        this.todayInQty = 0.0;
+        this.todayOutQty = 0.0;
+        this.yesterdayInQty = 0.0;
+        this.yesterdayOutQty = 0.0;
+        this.todayInAmount = 0.0;
+        this.todayOutAmount = 0.0;
+        this.yesterdayInAmount = 0.0;
+        this.yesterdayOutAmount = 0.0;
+        this.stockInHand = 0.0;
+        this.noOfCategories = 0;
+        this.noOfSubCategories = 0;
+        this.noOfItems = 0;
+        this.lowStockCount = 0;
     }
 
 }

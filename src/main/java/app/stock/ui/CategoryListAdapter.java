@@ -132,9 +132,8 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 							.findViewById(R.id.tvStock);
 
 					nameView.setText(item.name);
-					// The label says stock but shows the item's price value.
 					stockView.setText(new StringBuilder("Stock : ")
-							.append(item.price.toString()).toString());
+							.append(item.stockInHand.toString()).toString());
 				}
 
 			}
@@ -158,9 +157,9 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 
 			nameView.setText(item.name);
 			countView.setText(new StringBuilder("Items : ").append(
-					item.stockLevel.toString()).toString());
+					item.childCount.toString()).toString());
 			stockView.setText(new StringBuilder("Stock : ").append(
-					item.price.toString()).toString());
+					item.stockInHand.toString()).toString());
 
 			return convertView;
 		}
@@ -219,11 +218,10 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 		stockView = (TextView) convertView.findViewById(R.id.tvStock);
 
 		nameView.setText(item.name);
-		// Labelled as a subcategory count but shows the group item's stockLevel.
 		countView.setText(new StringBuilder("SubCategories : ").append(
-				item.stockLevel.toString()).toString());
+				item.childCount.toString()).toString());
 		stockView.setText(new StringBuilder("Stock : ").append(
-				item.price.toString()).toString());
+				item.stockInHand.toString()).toString());
 
 		return convertView;
 	}

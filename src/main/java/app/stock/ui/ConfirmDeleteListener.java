@@ -23,7 +23,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // The statement text is also kept in StockDatabase.lastSql before being executed.
         sqLiteDatabase.execSQL(
                 StockDatabase.lastSql = StringHelper.newStringBuilder("DELETE FROM TrnStockInOut WHERE Id=").
-                        append(recItem.code).
+                        append(recItem.id).
                         toString()
         );
         // Removes the row from the in-memory list after the database delete so the list matches

@@ -58,12 +58,11 @@ public class MasterListAdapter extends BaseAdapter {
         return 0;
     }
     /**
-     * quantity doubles as an active flag here: 1 means active, any other value shows the inactive
-     * icon.
+     * active 1 shows the active icon; any other value shows the inactive icon.
      */
     public final void updateActiveIcon(ImageView ivActive, Item item, Boolean saveModel) {
         int activeIcon=R.drawable.inactive;
-        if(item.quantity==1) {
+        if(item.active==1) {
             activeIcon = R.drawable.active;
         }
         ivActive.setImageResource(activeIcon);
@@ -86,7 +85,7 @@ public class MasterListAdapter extends BaseAdapter {
         // bind.
         if(item instanceof SimpleItem) {
             tvDetail.setText(StringHelper.newStringBuilder("SubCategories : ").append(
-                    item.stockLevel).toString());
+                    item.childCount).toString());
             view.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)
@@ -109,7 +108,7 @@ public class MasterListAdapter extends BaseAdapter {
         else if(item instanceof GroupedItem) {
             final GroupedItem groupItem=(GroupedItem) items.get(i);
             tvDetail.setText(StringHelper.newStringBuilder("Items : ").append(
-                    item.stockLevel).toString());
+                    item.childCount).toString());
             view.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)
@@ -118,7 +117,7 @@ public class MasterListAdapter extends BaseAdapter {
                     HashMap<String, Integer> params = new HashMap<>();
                     // The subcategory screen needs both the parent category id and this group's
                     // id.
-                    params.put("IdCategory", groupItem.parent.id);
+                    params.put("IdCategory", groupItem.category.id);
                     params.put("IdSubCategory", groupItem.id);
                     Bundle bundle = new Bundle();
                     if(params.containsKey("IdCategory")) bundle.putInt("IdCategory", params.get("IdCategory"));
@@ -133,12 +132,10 @@ public class MasterListAdapter extends BaseAdapter {
         }
         else if(item instanceof DetailedItem) {
             final DetailedItem detailedItem=(DetailedItem)items.get(i);
-            // discountRate is labelled as selling price and unitPrice as min stock value; the
-            // dialog below fills its fields with the same pairing.
             tvDetail.setText(StringHelper.newStringBuilder("Selling Price : ").append(
-                    detailedItem.discountRate.toString()).append(
+                    detailedItem.sellingPrice.toString()).append(
                     "\nMin Stock Value : ").append(
-                    detailedItem.unitPrice.toString()).toString());
+                    detailedItem.minStockValue.toString()).toString());
         }
         tvName.setText(item.name);
         tvName.setTag(item);
@@ -163,9 +160,9 @@ public class MasterListAdapter extends BaseAdapter {
                 if(item instanceof DetailedItem) {
                     titleStr="Edit Item";
                     DetailedItem detailedItem=((DetailedItem)item);
-                    etSetSellingPrice.setText(detailedItem.discountRate.toString());
-                    etMinStockValue.setText(detailedItem.unitPrice.toString());
-                    etBarcode.setText(detailedItem.description);
+                    etSetSellingPrice.setText(detailedItem.sellingPrice.toString());
+                    etMinStockValue.setText(detailedItem.minStockValue.toString());
+                    etBarcode.setText(detailedItem.barcode);
                 }
                 else {
                     titleStr="Rename";
@@ -201,7 +198,7 @@ public class MasterListAdapter extends BaseAdapter {
             @SuppressWarnings("unchecked")
             public void onClick(View v) {
                 // Toggles between exactly 1 and 0; any other stored value becomes 1.
-                item.quantity=item.quantity==1?0:1;
+                item.active=item.active==1?0:1;
                 updateActiveIcon(ivActive,item,true);
             }
         });

@@ -45,9 +45,9 @@ public class ReportListAdapter extends BaseAdapter {
         TextView tvAmount = (TextView) view.findViewById(R.id.tvAmount);
         TextView etRemark = (TextView) view.findViewById(R.id.etRemark);
         // the date is stored as digits in yyyyMMdd order
-        String dateStr = Integer.parseInt(items.get(i).count.toString().substring(0, 4)) + "-"
-                + Integer.parseInt(items.get(i).count.toString().substring(4, 6)) + "-"
-                + Integer.parseInt(items.get(i).count.toString().substring(6, 8));
+        String dateStr = Integer.parseInt(items.get(i).transDate.toString().substring(0, 4)) + "-"
+                + Integer.parseInt(items.get(i).transDate.toString().substring(4, 6)) + "-"
+                + Integer.parseInt(items.get(i).transDate.toString().substring(6, 8));
         Date date = null;
         try {
             // Parsing with "yyyy-M-d" accepts the unpadded parts, e.g. 20240305 becomes
@@ -63,14 +63,14 @@ public class ReportListAdapter extends BaseAdapter {
         String strDay = formatter.format(date);
         tvTransDate.setText(strDate + "\n" + strDay);
         // index 1 marks stock in (plus icon); any other value shows the minus icon.
-        int imgRef = items.get(i).index == 1 ? R.drawable.plus : R.drawable.minus;
+        int imgRef = items.get(i).transType == 1 ? R.drawable.plus : R.drawable.minus;
         ivTransType.setImageResource(imgRef);
-        tvItem.setText(items.get(i).detail.toString());
-        tvQty.setText("Qty : " + items.get(i).score.toString());
-        tvPrice.setText("Price : " + items.get(i).ratio.toString());
+        tvItem.setText(items.get(i).item.toString());
+        tvQty.setText("Qty : " + items.get(i).quantity.toString());
+        tvPrice.setText("Price : " + items.get(i).price.toString());
         // Amount is price times quantity computed at display time, not a stored value.
-        tvAmount.setText("Amount : " + items.get(i).ratio * items.get(i).score);
-        etRemark.setText(items.get(i).title);
+        tvAmount.setText("Amount : " + items.get(i).price * items.get(i).quantity);
+        etRemark.setText(items.get(i).remark);
         ivDelete.setOnClickListener(new DeleteClickListener(this, item));
         return view;
     }

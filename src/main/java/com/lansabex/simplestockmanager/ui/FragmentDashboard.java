@@ -219,7 +219,7 @@ public class FragmentDashboard extends m {
         // Assigning the field to itself has no effect; the queries below run against the instance
         // obtained in onCreateView.
         database = this.database;
-        Totals query = new Totals();
+        Totals totals = new Totals();
         // TransType 1 is stock in and 2 is stock out. Out quantities and amounts go through ABS,
         // so they show as positive whatever sign they are stored with. IFNULL turns an empty
         // result into 0.
@@ -243,27 +243,24 @@ public class FragmentDashboard extends m {
             // row would win.
             if (cursor.moveToFirst()) {
                 do {
-                    // Totals fields are reused under other names: totalSales holds today's IN
-                    // quantity, minValue today's IN amount, and so on as mapped below. Keep this
-                    // mapping in step with the setText calls.
-                    query.totalSales = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysINQty"));
-                    query.minValue = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysINAmt"));
+                    totals.todayInQty = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysINQty"));
+                    totals.todayInAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysINAmt"));
 
-                    query.totalCost = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysOutQty"));
-                    query.maxValue = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysOutAmt"));
+                    totals.todayOutQty = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysOutQty"));
+                    totals.todayOutAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("TodaysOutAmt"));
 
-                    query.totalProfit = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysINQty"));
-                    query.avgValue = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysINAmt"));
+                    totals.yesterdayInQty = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysINQty"));
+                    totals.yesterdayInAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysINAmt"));
 
-                    query.totalTax = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysOutQty"));
-                    query.taxRate = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysOutAmt"));
+                    totals.yesterdayOutQty = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysOutQty"));
+                    totals.yesterdayOutAmount = cursor.getDouble(cursor.getColumnIndexOrThrow("YesterdaysOutAmt"));
                 } while (cursor.moveToNext());
             }
             cursor.close();
         }
 
         // Only the number of low-stock rows is kept; the list itself is thrown away.
-        query.countD = database.loadLowStockItems().size();
+        totals.lowStockCount = database.loadLowStockItems().size();
 
         // The last query also runs on the db opened above. SUM(Qty) over all transactions is the
         // stock in hand; with no rows it is NULL, and getDouble reads that as 0.
@@ -277,35 +274,35 @@ public class FragmentDashboard extends m {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    query.countA = cursor.getInt(cursor.getColumnIndexOrThrow("NoOfCategories"));
-                    query.countB = cursor.getInt(cursor.getColumnIndexOrThrow("NoOfSubCategories"));
-                    query.countC = cursor.getInt(cursor.getColumnIndexOrThrow("NoOfItems"));
-                    query.balance = cursor.getDouble(cursor.getColumnIndexOrThrow("StockInHand"));
+                    totals.noOfCategories = cursor.getInt(cursor.getColumnIndexOrThrow("NoOfCategories"));
+                    totals.noOfSubCategories = cursor.getInt(cursor.getColumnIndexOrThrow("NoOfSubCategories"));
+                    totals.noOfItems = cursor.getInt(cursor.getColumnIndexOrThrow("NoOfItems"));
+                    totals.stockInHand = cursor.getDouble(cursor.getColumnIndexOrThrow("StockInHand"));
                 } while (cursor.moveToNext());
             }
             cursor.close();
         }
         // summary is replaced only once both queries have run, so the text views below read one
         // complete snapshot.
-        summary = query;
+        summary = totals;
 
         // The values are shown with toString and no formatting, e.g. a quantity of 5 appears as
         // "5.0".
-        todayInQtyText.setText(summary.totalSales.toString());
-        todayInAmtText.setText(summary.minValue.toString());
-        todayOutQtyText.setText(summary.totalCost.toString());
-        todayOutAmtText.setText(summary.maxValue.toString());
+        todayInQtyText.setText(summary.todayInQty.toString());
+        todayInAmtText.setText(summary.todayInAmount.toString());
+        todayOutQtyText.setText(summary.todayOutQty.toString());
+        todayOutAmtText.setText(summary.todayOutAmount.toString());
 
-        yesterdayInQtyText.setText(summary.totalProfit.toString());
-        yesterdayInAmtText.setText(summary.avgValue.toString());
-        yesterdayOutQtyText.setText(summary.totalTax.toString());
-        yesterdayOutAmtText.setText(summary.taxRate.toString());
+        yesterdayInQtyText.setText(summary.yesterdayInQty.toString());
+        yesterdayInAmtText.setText(summary.yesterdayInAmount.toString());
+        yesterdayOutQtyText.setText(summary.yesterdayOutQty.toString());
+        yesterdayOutAmtText.setText(summary.yesterdayOutAmount.toString());
 
-        categoriesCountText.setText(summary.countA.toString());
-        subCategoriesCountText.setText(summary.countB.toString());
-        itemsCountText.setText(summary.countC.toString());
-        lowStockCountText.setText(summary.countD.toString());
-        stockInHandCountText.setText(summary.balance.toString());
+        categoriesCountText.setText(summary.noOfCategories.toString());
+        subCategoriesCountText.setText(summary.noOfSubCategories.toString());
+        itemsCountText.setText(summary.noOfItems.toString());
+        lowStockCountText.setText(summary.lowStockCount.toString());
+        stockInHandCountText.setText(summary.stockInHand.toString());
     }
 //endregion
 }

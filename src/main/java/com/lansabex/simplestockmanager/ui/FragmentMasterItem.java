@@ -183,13 +183,11 @@ public class FragmentMasterItem extends m {
 
                 String itemText = itemInput.getText().toString().trim();
                 DetailedItem newItem = new DetailedItem(itemText, (GroupedItem) subCategorySpinner.getTag());
-                // The min stock field fills unitPrice and the selling price fills discountRate;
-                // keep this pairing if the model is read elsewhere.
-                newItem.unitPrice = Double.parseDouble("0" + minStockInput.getText().toString());
+                newItem.minStockValue = Double.parseDouble("0" + minStockInput.getText().toString());
                 // The leading "0" lets a lone decimal point parse as 0, since the checks above only
                 // test for emptiness.
-                newItem.discountRate = Double.parseDouble("0" + sellingPriceInput.getText().toString());
-                newItem.description = barcodeInput.getText().toString();
+                newItem.sellingPrice = Double.parseDouble("0" + sellingPriceInput.getText().toString());
+                newItem.barcode = barcodeInput.getText().toString();
                 items.add(repository.saveEntity(newItem, 1));
                 itemAdapter.notifyDataSetChanged();
                 // The barcode and both selections are kept, so several items can be added to one

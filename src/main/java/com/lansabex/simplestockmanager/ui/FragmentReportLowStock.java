@@ -48,13 +48,13 @@ public class FragmentReportLowStock extends m {
 
         subCategories  = new ArrayList<Item>();
         categories  = new ArrayList<Item>();
-        // Builds distinct subcategory and category lists from each item's group and parent,
-        // matched by id.
+        // Builds distinct subcategory and category lists from each item's subcategory and its
+        // category, matched by id.
         for (DetailedItem item : stockEntries) {
-            if (BarcodeUtils.findItemById(subCategories, item.section.id) == null)
-                subCategories.add(item.section);
-            if (BarcodeUtils.findItemById(categories, item.section.parent.id) == null)
-                categories.add(item.section.parent);
+            if (BarcodeUtils.findItemById(subCategories, item.subCategory.id) == null)
+                subCategories.add(item.subCategory);
+            if (BarcodeUtils.findItemById(categories, item.subCategory.category.id) == null)
+                categories.add(item.subCategory.category);
         }
 
         stockTree = new HashMap<>();
@@ -65,20 +65,20 @@ public class FragmentReportLowStock extends m {
                 for (DetailedItem detailedItem : stockEntries) {
                     // Ids are compared with equals, so they are objects; == would compare
                     // references.
-                    if (detailedItem.section.parent.id.equals(item.id) && detailedItem.section.id.equals(subItem.id)) {
-                        // Adds item prices onto the subcategory's price field, so values build up
+                    if (detailedItem.subCategory.category.id.equals(item.id) && detailedItem.subCategory.id.equals(subItem.id)) {
+                        // Adds item stock onto the subcategory's stock, so values build up
                         // on the model objects themselves.
-                        subItem.price += detailedItem.price;
+                        subItem.stockInHand += detailedItem.stockInHand;
                         itemsInSubCategory.add(detailedItem);
                     }
                 }
-                // Only subcategories holding matching items enter the tree; stockLevel becomes the
+                // Only subcategories holding matching items enter the tree; childCount becomes the
                 // number of subcategories on a category and the number of items on a subcategory.
                 // With 3 items over 2 subcategories, the category shows 2.
                 if (itemsInSubCategory.size() > 0) {
-                    item.stockLevel += 1;
-                    item.price += subItem.price;
-                    subItem.stockLevel = itemsInSubCategory.size();
+                    item.childCount += 1;
+                    item.stockInHand += subItem.stockInHand;
+                    subItem.childCount = itemsInSubCategory.size();
                     subTree.put(subItem, itemsInSubCategory);
                 }
             }

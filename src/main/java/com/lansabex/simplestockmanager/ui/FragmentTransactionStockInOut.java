@@ -159,22 +159,19 @@ public class FragmentTransactionStockInOut extends m {
                     }
                     cursor.close();
                 }
-                // Range fields are reused here: minimum holds the current stock, maximum the
-                // average price and average the last stock-in price. The displays below rely on
-                // this mapping.
                 stockInfo = new Range(itemId, quantity, averageCost, lastCost);
-                itemListLayout.setHelperText("Current Stock : "+stockInfo.minimum);
-                quantityLayout.setHelperText("Available Stock : "+stockInfo.minimum);
+                itemListLayout.setHelperText("Current Stock : "+stockInfo.currentStock);
+                quantityLayout.setHelperText("Available Stock : "+stockInfo.currentStock);
                 if(transactionType == 1){
-                    // For this item, discountRate holds the selling price, which prefills the
-                    // selling field on additions and the price field on removals.
-                    sellingPriceEdit.setText(selectedItem.discountRate.toString());
+                    // The item's selling price prefills the selling field on additions and the
+                    // price field on removals.
+                    sellingPriceEdit.setText(selectedItem.sellingPrice.toString());
                     sellingPriceLayout.setHelperText("Current Selling Price : "+sellingPriceEdit.getText());
-                    averageCostPriceEdit.setText(stockInfo.maximum.toString());
-                    lastCostPriceEdit.setText(stockInfo.average.toString());
+                    averageCostPriceEdit.setText(stockInfo.averageCostPrice.toString());
+                    lastCostPriceEdit.setText(stockInfo.lastCostPrice.toString());
                 }
                 else {
-                    costPriceEdit.setText(selectedItem.discountRate.toString());
+                    costPriceEdit.setText(selectedItem.sellingPrice.toString());
                 }
             }
         });
@@ -212,11 +209,11 @@ public class FragmentTransactionStockInOut extends m {
                     if(transactionType == 1){
                         // The "0" prefix makes an empty field parse as 0, e.g. "" becomes "0" and
                         // "5" becomes "05", giving 5.
-                        Double postedStock = stockInfo.minimum + Double.parseDouble("0" + editable.toString());
+                        Double postedStock = stockInfo.currentStock + Double.parseDouble("0" + editable.toString());
                         quantityLayout.setHelperText("Available Stock : " + postedStock);
                     }
                     else {
-                        Double postedStock = stockInfo.minimum - Double.parseDouble("0" + editable.toString());
+                        Double postedStock = stockInfo.currentStock - Double.parseDouble("0" + editable.toString());
                         // Going below zero only shows an error and does not block saving. The
                         // error is cleared when the quantity drops back.
                         if(postedStock < 0){
@@ -255,8 +252,8 @@ public class FragmentTransactionStockInOut extends m {
                 ContentValues values = new ContentValues();
                 values.put("TransType", transactionType);
                 values.put("TransDate", transDate);
-                values.put("IdCat", selectedItem.section.parent.id);
-                values.put("IdSubCat", selectedItem.section.id);
+                values.put("IdCat", selectedItem.subCategory.category.id);
+                values.put("IdSubCat", selectedItem.subCategory.id);
                 values.put("IdItem", selectedItem.id);
                 // removals from stock are stored as negative quantities
                 values.put("Qty", transactionType == 2 ? quantity * -1.0 : quantity);
@@ -270,7 +267,7 @@ public class FragmentTransactionStockInOut extends m {
                 if(transactionType == 1){
                     // Only stock-in updates the selling price. An empty selling field saves 0
                     // through the "0" prefix.
-                    selectedItem.discountRate =  Double.parseDouble("0"+sellingPriceEdit.getText().toString());
+                    selectedItem.sellingPrice =  Double.parseDouble("0"+sellingPriceEdit.getText().toString());
                     dbHelper.saveEntity(selectedItem, 2);
                 }
 

@@ -46,7 +46,7 @@ public class MastersTest {
         GroupedItem fruit = (GroupedItem) db.saveEntity(new GroupedItem("Fruit", food), 1);
         db.saveEntity(new GroupedItem("Bread", food), 1);
         DetailedItem apple = new DetailedItem(0, "Apple", 3.0, 2.5, 1, fruit, 0.0);
-        apple.description = "111";
+        apple.barcode = "111";
         db.saveEntity(apple, 1);
     }
 

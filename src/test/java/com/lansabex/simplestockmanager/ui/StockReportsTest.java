@@ -47,13 +47,13 @@ public class StockReportsTest {
 
     DetailedItem item(GroupedItem sub, String name, double minStock, int active, double... moves) {
         DetailedItem item = new DetailedItem(0, name, minStock, 10.0, active, sub, 0.0);
-        item.description = "";
+        item.barcode = "";
         db.saveEntity(item, 1);
         for (double qty : moves) {
             ContentValues values = new ContentValues();
             values.put("TransType", qty < 0 ? 2 : 1);
             values.put("TransDate", 20240105);
-            values.put("IdCat", sub.parent.id);
+            values.put("IdCat", sub.category.id);
             values.put("IdSubCat", sub.id);
             values.put("IdItem", item.id);
             values.put("Qty", qty);

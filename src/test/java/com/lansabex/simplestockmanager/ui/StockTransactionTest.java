@@ -65,7 +65,7 @@ public class StockTransactionTest {
 
     void insert(int type, String date, DetailedItem item, double qty, double price) {
         db.getWritableDatabase().execSQL("INSERT INTO TrnStockInOut(TransType,TransDate,IdCat,IdSubCat,IdItem,Qty,Price,Remark)"
-                + " VALUES(?,?,?,?,?,?,?,?)", new Object[]{type, date, item.section.parent.id, item.section.id, item.id,
+                + " VALUES(?,?,?,?,?,?,?,?)", new Object[]{type, date, item.subCategory.category.id, item.subCategory.id, item.id,
                 type == 2 ? -qty : qty, price, item.name + date});
     }
 
