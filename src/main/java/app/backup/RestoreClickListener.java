@@ -9,9 +9,9 @@ public class RestoreClickListener implements DialogInterface.OnClickListener  {
 	public final File[] backups;
 	public final StockDatabase owner;
 	
-	public RestoreClickListener (StockDatabase csd, File[] f) {
-		owner=csd;
-		backups=f;
+	public RestoreClickListener (StockDatabase owner, File[] backups) {
+		this.owner=owner;
+		this.backups=backups;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

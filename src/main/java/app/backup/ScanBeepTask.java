@@ -20,7 +20,7 @@ public class ScanBeepTask implements Runnable
 
         @Override
         public void run () {
-            final ToneGenerator toneGen = new ToneGenerator (AudioManager.STREAM_MUSIC, 100);
+            final ToneGenerator toneGen = new ToneGenerator (AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
             String valueToSet = "";
             // The value from g is used when present. Otherwise the value falls back to d.
             if (((c.d.b.b.p.d.a_2) items.valueAt (0)).g != null) {

@@ -34,7 +34,6 @@ import com.lansabex.simplestockmanager.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 @SuppressWarnings("ALL")
 public class MasterListAdapter extends BaseAdapter {
@@ -91,13 +90,8 @@ public class MasterListAdapter extends BaseAdapter {
                 public void onClick(View v)
                 {
                     NavController nav = NavHostFragment.H0(fragment);
-                    HashMap<String, Integer> params = new HashMap<>();
-                    params.put("IdCategory", item.id);
                     Bundle bundle = new Bundle();
-                    // The map always holds the key just put, so the -1 fallback is never taken
-                    // here.
-                    bundle.putInt("IdCategory",
-                            params.containsKey("IdCategory") ? params.get("IdCategory") : -1);
+                    bundle.putInt("IdCategory", item.id);
                     nav.f(R.id.action_nav_master_category_to_nav_master_subcategory,
                             bundle,
                             null);
@@ -114,16 +108,10 @@ public class MasterListAdapter extends BaseAdapter {
                 public void onClick(View v)
                 {
                     NavController nav = NavHostFragment.H0(fragment);
-                    HashMap<String, Integer> params = new HashMap<>();
-                    // The subcategory screen needs both the parent category id and this group's
-                    // id.
-                    params.put("IdCategory", groupItem.category.id);
-                    params.put("IdSubCategory", groupItem.id);
+                    // The item screen needs both the category id and this subcategory's id.
                     Bundle bundle = new Bundle();
-                    if(params.containsKey("IdCategory")) bundle.putInt("IdCategory", params.get("IdCategory"));
-                    else bundle.putInt("IdCategory",-1);
-                    if(params.containsKey("IdSubCategory")) bundle.putInt("IdSubCategory", params.get("IdSubCategory"));
-                    else bundle.putInt("IdSubCategory",-1);
+                    bundle.putInt("IdCategory", groupItem.category.id);
+                    bundle.putInt("IdSubCategory", groupItem.id);
                     nav.f(R.id.action_nav_master_subcategory_to_nav_master_item,
                             bundle,
                             null);
@@ -144,9 +132,6 @@ public class MasterListAdapter extends BaseAdapter {
             @SuppressWarnings("unchecked")
             public void onClick(View v) {
                 Context context=MasterListAdapter.this.context;
-                // Single-element array so inner classes could mutate it; nothing in this method
-                // reads it.
-                final String[] clazz = {""};
                 View masterItemEdit = LayoutInflater.from(context).inflate(R.layout.fragment_master_item_edit, null);
                 EditText etItem = (EditText)masterItemEdit.findViewById(R.id.etItem);
                 EditText etBarcode = (EditText)masterItemEdit.findViewById(R.id.etBarcode);

@@ -216,9 +216,6 @@ public class FragmentDashboard extends m {
 
 //region Helper Methods
     public final void loadSummary(){
-        // Assigning the field to itself has no effect; the queries below run against the instance
-        // obtained in onCreateView.
-        database = this.database;
         Totals totals = new Totals();
         // TransType 1 is stock in and 2 is stock out. Out quantities and amounts go through ABS,
         // so they show as positive whatever sign they are stored with. IFNULL turns an empty

@@ -66,7 +66,6 @@ public class FragmentMasterCategory extends m{
             public void onClick(View view) {
                 if (! BarcodeUtils.validateNotEmpty(l(), categoryInput, "Please enter Category Name"))
                     return;
-                l();
                 // Duplicate check runs against the in-memory list, so it only sees categories
                 // loaded at start or added on this screen.
                 if (BarcodeUtils.validateNotDuplicate(categoryInput, categories, "This category already exists. Please enter another name."))

@@ -176,7 +176,6 @@ public class FragmentMasterItem extends m {
                     return;
                 if (! BarcodeUtils.validateNotEmpty(l(), minStockInput, "Please enter Min Stock Value"))
                     return;
-                l();
                 // Name clash is checked only among the items of the current subcategory.
                 if (BarcodeUtils.validateNotDuplicate(itemInput, items, "This Item Name already exists. Please enter another name."))
                     return;

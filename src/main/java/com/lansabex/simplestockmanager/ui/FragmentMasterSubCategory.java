@@ -26,7 +26,6 @@ import app.stock.core.util.FragmentArgs;
 import com.lansabex.simplestockmanager.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Screen for adding subcategories to a chosen category; the category may be preselected through
@@ -74,18 +73,16 @@ public class FragmentMasterSubCategory extends m{
 
         // read the category id from the arguments, -1 when it is not given
         Bundle args = i;
-        HashMap<String, Integer> argsMap = new HashMap<>();
         // Sets the class loader on the bundle before its keys are read.
         args.setClassLoader(FragmentArgs.class.getClassLoader());
         // -1 is used when the key is absent, so findItemById returns null and nothing is
         // preselected.
-        argsMap.put("IdCategory", args.containsKey("IdCategory") ? args.getInt("IdCategory") : -1);
-        categoryId = argsMap.get("IdCategory");
+        categoryId = args.containsKey("IdCategory") ? args.getInt("IdCategory") : -1;
         selectedCategory = BarcodeUtils.findItemById(categories, categoryId);
         if (selectedCategory  != null) {
             categorySpinner.setText(selectedCategory.name, false);
             // The tag holds the category object used when saving; the text alone is not enough.
-            categorySpinner.setTag((SimpleItem) selectedCategory);
+            categorySpinner.setTag(selectedCategory);
             repository.loadSubCategories(subCategories, (SimpleItem) selectedCategory, false, false);
             adapter.notifyDataSetChanged();
         }
@@ -114,7 +111,6 @@ public class FragmentMasterSubCategory extends m{
                 }
                 if (! BarcodeUtils.validateNotEmpty(l(), subCategoryInput, "Please enter SubCategory Name"))
                     return;
-                l();
                 // Duplicates are checked only within the subcategories of the selected category.
                 if (BarcodeUtils.validateNotDuplicate(subCategoryInput, subCategories, "This SubCategory already exists. Please enter another name."))
                     return;

@@ -31,7 +31,7 @@ public class FragmentReportStockInHand extends m{
     public CategoryListAdapter reportAdapter;
     public HashMap<Item, HashMap<Item, List<Item>>> stockTree;
     public HashMap<Item, List<Item>> subTree;
-    public ArrayList<Item> items;
+    public ArrayList<Item> categories;
     public ArrayList<Item> subCategories;
     public ArrayList<Item> itemsInSubCategory;
     public StockDatabase repository;
@@ -43,12 +43,12 @@ public class FragmentReportStockInHand extends m{
         reportList = v.findViewById(R.id.expandableListView);
 
         repository = StockDatabase.getInstance(l());
-        items = repository.loadCategories(false, true);
+        categories = repository.loadCategories(false, true);
 
         stockTree = new HashMap<>();
         // One query per category and another per subcategory, so load time grows with the number
         // of subcategories.
-        for (Item item: items) {
+        for (Item item: categories) {
             // New lists are made each round because the tree keeps references to them; reusing one
             // list would share rows.
             subCategories  = new ArrayList<Item>();

@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Form for one stock movement: transaction type 1 adds to stock, any other value removes from it.
@@ -81,12 +80,10 @@ public class FragmentTransactionStockInOut extends m {
 
         // transaction type from the fragment arguments, 2 (remove from stock) when absent
         Bundle arguments = i;
-        HashMap<String, Object> argumentMap = new HashMap<>();
         arguments.setClassLoader(StockTransactionArgs.class.getClassLoader());
         // Only exact 1 takes the add path below, so a missing key or any value other than 1 yields
         // the removal form.
-        argumentMap.put("TransactionType", arguments.containsKey("TransactionType") ? arguments.getInt("TransactionType") : 2);
-        transactionType = (Integer) argumentMap.get("TransactionType");
+        transactionType = arguments.containsKey("TransactionType") ? arguments.getInt("TransactionType") : 2;
         if(transactionType == 1){
             transactionTypeView.setText("Add In Stock (+)");
             transactionTypeView.setBackgroundColor(z().getColor(R.color.colorGreen));
