@@ -1,6 +1,7 @@
 #!/bin/bash
 # Build step run by Maven (generate-sources): R.java and the binary resources apk from Debian's
-# aapt, Robolectric's test_config.properties, androidx.test:monitor's classes.jar, and the
+# aapt, Robolectric's test_config.properties, androidx.test:monitor's classes.jar, androidx.core's
+# classes (unpacked into the classes folder, as an aar can't go on Maven's classpath), and the
 # detector stand-in c.d.b.b.p.b_2, whose nested class b_2 shares its name (legal in bytecode,
 # refused by javac): its source names it Q_2, renamed to b_2 in the class files.
 set -e
@@ -14,6 +15,7 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.lansabex.simplestockmanager
 PROPS
 (cd "$target/monitor" && jar xf monitor.aar classes.jar)
+(cd "$target/androidx-core" && jar xf core.aar classes.jar && cd "$target/classes" && jar xf "$target/androidx-core/classes.jar" androidx)
 javac -nowarn --release 17 -cp "$androidall" -d "$target/detector-classes" "$base/stubs/c/d/b/b/p/b_2.java"
 for f in "$target"/detector-classes/c/d/b/b/p/*.class; do
     name=$(basename "$f" | sed 's/Q_2/b_2/')

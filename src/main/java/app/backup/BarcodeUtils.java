@@ -16,6 +16,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.model.Item;
 
 import c.d.b.b.a.t;
@@ -175,10 +178,10 @@ public class BarcodeUtils {
                     // The camera starts only once the permission is granted. Otherwise the request
                     // goes out with code 201, which the activity's result handler must recognise,
                     // and the dialog closes.
-                    if (b.i.c.a_2.a (activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission (activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                         cameraSource.a (surfaceView.getHolder ());
                     else {
-                        b.i.b.a_2.d (activity, new String[] {Manifest.permission.CAMERA}, 201);
+                        ActivityCompat.requestPermissions (activity, new String[] {Manifest.permission.CAMERA}, 201);
                         dialog.dismiss ();
                     }
                 } catch (IOException e) {
@@ -239,10 +242,10 @@ public class BarcodeUtils {
      */
     public static boolean ensureStoragePermissions (Activity activity)
     {
-        int writePermission = b.i.c.a_2.a (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = b.i.c.a_2.a (activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission (activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
-            b.i.b.a_2.d (activity, storagePermissions, 101);
+            ActivityCompat.requestPermissions (activity, storagePermissions, 101);
             return false;
         }
         return true;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import b.b.c.m;
@@ -49,7 +50,7 @@ public class ActivityPager extends m {
             getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
 
-            getWindow().setStatusBarColor(b.i.c.a_2.b(this, R.color.colorBlackTrans80));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorBlackTrans80));
         }
 
         setContentView(R.layout.activity_pager);
@@ -81,11 +82,11 @@ public class ActivityPager extends m {
         updateIndicators(currentPage);
 
         // color setup for background and transition when swiping
-        final int color1 = b.i.c.a_2.b(this, R.color.colorBrownA300);
-        final int color2 = b.i.c.a_2.b(this, R.color.colorBrownA300);
-        final int color3 = b.i.c.a_2.b(this, R.color.colorBrownA300);
-        final int color4 = b.i.c.a_2.b(this, R.color.colorBrownA300);
-        final int color5 = b.i.c.a_2.b(this, R.color.colorBrownA300);
+        final int color1 = ContextCompat.getColor(this, R.color.colorBrownA300);
+        final int color2 = ContextCompat.getColor(this, R.color.colorBrownA300);
+        final int color3 = ContextCompat.getColor(this, R.color.colorBrownA300);
+        final int color4 = ContextCompat.getColor(this, R.color.colorBrownA300);
+        final int color5 = ContextCompat.getColor(this, R.color.colorBrownA300);
         final int[] colorList = new int[]{color1, color2, color3, color4, color5};
         final ArgbEvaluator evaluator = new ArgbEvaluator();
 
