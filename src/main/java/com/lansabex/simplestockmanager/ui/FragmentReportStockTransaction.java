@@ -102,7 +102,7 @@ public class FragmentReportStockTransaction extends m {
         categoryField.setAdapter(categoryAdapter);
         // The two-argument setText that skips filtering needs API 17. On older devices the field
         // text stays as it is, but the tag is still reset.
-        if(Build.VERSION.SDK_INT>=17){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             categoryField.setText("All",false);
         }
         // The apply handler casts this tag to SimpleItem and reads its id, so the tag must always
@@ -309,7 +309,7 @@ public class FragmentReportStockTransaction extends m {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT>=17){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                     categoryField.setText("All",false);
                 }
                 // Clearing restores the same defaults set at startup. The date range is left as it

@@ -222,7 +222,7 @@ public class FragmentSettings extends f_2 {
                             String errorMessage = null;
                             // The copy is only tried when external storage reports the "mounted"
                             // state.
-                            if (!Environment.getExternalStorageState().equals("mounted")) {
+                            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                 errorMessage = "SD Card is not available. Retry";
                             } else {
                                 String backupDir = Environment.getExternalStorageDirectory() + File.separator
@@ -326,7 +326,7 @@ public class FragmentSettings extends f_2 {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String errorMessage;
-                            if (!Environment.getExternalStorageState().equals("mounted")) {
+                            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                                 errorMessage = "SD Card is not available. Retry";
                             } else {
                                 File folder = new File(Environment.getExternalStorageDirectory(),

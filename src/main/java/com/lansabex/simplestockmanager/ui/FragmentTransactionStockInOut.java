@@ -118,9 +118,9 @@ public class FragmentTransactionStockInOut extends m {
                 int day = Integer.parseInt(dateView.getTag().toString().substring(6,8));
                 datePickerDialog = new DatePickerDialog(l(), new DatePickerDialog.OnDateSetListener(){
                     @Override
-                    public void onDateSet(DatePicker view, int year2, int month2, int day2){
+                    public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay){
                         Calendar c= Calendar.getInstance();
-                        c.set(year2,month2,day2);
+                        c.set(selectedYear,selectedMonth,selectedDay);
                         date = c.getTime();
                         dateView.setText("Select Date : "+new SimpleDateFormat(BarcodeUtils.datePattern).format(date));
                         dateView.setTag(new SimpleDateFormat("yyyyMMdd").format(date));
