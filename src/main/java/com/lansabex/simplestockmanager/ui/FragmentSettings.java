@@ -132,9 +132,9 @@ public class FragmentSettings extends f_2 {
                              Bundle savedInstanceState) {
         // These lookups assume every key exists in root_preferences and has the cast type; a
         // missing key gives null and the setters below throw.
-        backupPathPreference = (Preference) b(D(R.string.backup_path_key));
-        backupDatabasePreference = (Preference) b(D(R.string.backup_database_key));
-        restoreDatabasePreference = (Preference) b(D(R.string.restore_database_key));
+        backupPathPreference = b(D(R.string.backup_path_key));
+        backupDatabasePreference = b(D(R.string.backup_database_key));
+        restoreDatabasePreference = b(D(R.string.restore_database_key));
         clearDatabasePreference = (MultiSelectListPreference) b(D(R.string.clear_database_key));
 
         // With max 100 and steps of 10, the bar fills in 10 ticks, which is 5 seconds at 500 ms
