@@ -159,9 +159,9 @@ public class BarcodeUtils {
         b.b.c.j dialog = builder.a ();
         dialog.show ();
         surfaceView = (SurfaceView) dialogView.findViewById (R.id.surface_view);
-        r2 barcodeRetriever = new r2 ();
-        barcodeRetriever.b = 0;
-        k4 nativeDetector = new k4 (activity, barcodeRetriever);
+        r2 detectorOptions = new r2 ();
+        detectorOptions.b = 0;
+        k4 nativeDetector = new k4 (activity, detectorOptions);
         barcodeDetector = new c.d.b.b.p.d.b_2 (nativeDetector, null);
         c.d.b.b.p.a_2 source = new c.d.b.b.p.a_2 (null);
         source.a = activity;

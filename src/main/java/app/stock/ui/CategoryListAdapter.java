@@ -191,9 +191,9 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
 	 */
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ExpandableListView tv = new ExpandedListView(context);
-		tv.setAdapter(new ItemListAdapter(context, groupPosition, childPosition));
-		return tv;
+		ExpandableListView nestedList = new ExpandedListView(context);
+		nestedList.setAdapter(new ItemListAdapter(context, groupPosition, childPosition));
+		return nestedList;
 	}
 
 	/**

@@ -230,7 +230,7 @@ public class ActivityPager extends m {
         public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_pager, container, false);
 
-            String[] titleResIds = {
+            String[] titles = {
                     D(R.string.intro_title_page_01),
                     D(R.string.intro_title_page_02),
                     D(R.string.intro_title_page_03),
@@ -238,7 +238,7 @@ public class ActivityPager extends m {
                     D(R.string.intro_title_page_05)
             };
 
-            String[] descriptionResIds = {
+            String[] descriptions = {
                     D(R.string.intro_page_01),
                     D(R.string.intro_page_02),
                     D(R.string.intro_page_03),
@@ -249,10 +249,10 @@ public class ActivityPager extends m {
             TextView sectionLabel = (TextView) rootView.findViewById(R.id.section_label);
             // Subtracting 1 turns the 1-based section number into an array index; a missing or
             // out-of-range value throws here.
-            sectionLabel.setText(titleResIds[i.getInt("section_number")-1]);
+            sectionLabel.setText(titles[i.getInt("section_number")-1]);
 
             TextView descriptionLabel = (TextView) rootView.findViewById(R.id.description_label);
-            descriptionLabel.setText(descriptionResIds[i.getInt("section_number")-1]);
+            descriptionLabel.setText(descriptions[i.getInt("section_number")-1]);
 
             sectionImage = (ImageView) rootView.findViewById(R.id.section_img);
             sectionImage.setBackgroundResource(imageResIds[i.getInt("section_number")-1]);

@@ -198,7 +198,7 @@ public class FragmentSettings extends f_2 {
                         public void onClick(View v) {
                             dialog.c(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.INVISIBLE);
                             dialog.c(DialogInterface.BUTTON_POSITIVE).setText("CLOSE");
-                            boolean retValue = false;
+                            boolean backupCopied = false;
                             // CLOSE stays disabled until the progress loop reaches its maximum.
                             dialog.c(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                             dialog.c(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class FragmentSettings extends f_2 {
                                     try {
                                         File backupFile = new File(backupPath);
                                         databaseHelper.copyFile(new File(dbPath), backupFile);
-                                        retValue = true;
+                                        backupCopied = true;
                                     } catch (Exception e) {
                                         errorMessage = "Unable to backup database. Retry";
                                     }
@@ -251,7 +251,7 @@ public class FragmentSettings extends f_2 {
 
                             // Summary and stored preference are updated only after a copy that did
                             // not throw.
-                            if(retValue) {
+                            if(backupCopied) {
                                 backupDatabasePreference.T("Backup Taken On " + dateTime);
                                 BarcodeUtils.savePreference(l(),D(R.string.backup_database_key),"Backup Taken On " + dateTime);
                             }
